@@ -1,0 +1,12 @@
+package mlib2.framework;
+
+/**
+ * Supplies frames by stage index; reset always runs before dispose.
+ */
+public interface Scene 
+{
+	public void reset();
+	public void handleEvent (Dispatcher dispatcher, int eventType, int value);
+	public Frame frameFor(int stageIndex);
+	public void dispose();
+}
