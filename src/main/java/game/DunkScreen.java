@@ -76,7 +76,7 @@ public final class DunkScreen implements Frame {
     }
 
     // Lifecycle
-    public final void load() {
+    public final void activate() {
         // Unlock flag for practice mode
         if (context.gameMode == 3 && context.unlockLegend(8)) {
             unlocked[8] = true;
@@ -122,7 +122,7 @@ public final class DunkScreen implements Frame {
         setState((byte) 0);
     }
 
-    public final void unload() {
+    public final void deactivate() {
         arrowImage = null;
         bubbleImage = null;
         hudImage = null;
@@ -437,7 +437,7 @@ public final class DunkScreen implements Frame {
     }
 
     // Per-state frame update
-    public final void update(int deltaMs) {
+    public final void tick(int deltaMs) {
         switch (state) {
             case 0: // Entry AI
                 if (inputTimer.accumulate(deltaMs)) {
@@ -1694,13 +1694,13 @@ public final class DunkScreen implements Frame {
         }
     }
 
-    public final void pause() {
+    public final void show() {
         // Only flight and result are interrupted; other states have no time-driven play to stop.
         if (state == 8 || state == 11) {
             setState((byte) 9);
         }
     }
 
-    public final void resume() {
+    public final void hide() {
     }
 }

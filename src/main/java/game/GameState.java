@@ -114,6 +114,7 @@ public final class GameState
     byte optionAByte;
     byte optionBByte;
     boolean stateFlag;
+    boolean dunkMade;
     boolean firstRun;
     boolean optionASaved;
     byte gameMode;
@@ -146,6 +147,8 @@ public final class GameState
     {
         this.saveStore = new RecordIO();
         this.settings = new SoundPlayer();
+        // one slot for each sound SplashScreen loads
+        this.settings.allocate(14);
         this.settings.setEnabled(true);
         this.utilities = new LcgRandom();
         this.fontSmall = new BitmapFont((byte)0);

@@ -103,7 +103,7 @@ public final class MenuScreen implements Frame {
     public final void setState(byte b) {
         // The random generator is reseeded from the clock on every screen change, which is what
         // Quick Play and Random Opponents draw from.
-        this.gameState.random.setSeed((int) System.currentTimeMillis());
+        this.gameState.utilities.setSeed((int) System.currentTimeMillis());
         this.titleMenu.reset();
         this.mainMenu.reset();
         this.optionsMenu.reset();
@@ -195,8 +195,8 @@ public final class MenuScreen implements Frame {
                 } else {
                     this.optionsMenu.addValueOption("Mode", (byte) 2, 2, 1);
                 }
-                // Stored one below dunksPerRound, so 2 dunks per round shows index 1.
-                this.optionsMenu.addValueOption("Dunks/Round", (byte) 4, 3, this.gameState.dunksPerRound - 1);
+                // Stored one below optionBByte, so 2 dunks per round shows index 1.
+                this.optionsMenu.addValueOption("Dunks/Round", (byte) 4, 3, this.gameState.optionBByte - 1);
                 this.optionsMenu.addLabel("Help");
                 this.optionsMenu.addLabel("About");
                 this.optionsMenu.musicOn = true;
@@ -758,7 +758,7 @@ public final class MenuScreen implements Frame {
                         while (this.gameState.sortKeys[0] == 59) {
                             // Picks are redrawn until they land on a regular player or an unlocked
                             // legend.
-                            int pick = this.gameState.random.nextInt() % 59;
+                            int pick = this.gameState.utilities.nextInt() % 59;
                             if (pick < 47 || (pick >= 47 && this.gameState.legendUnlocked[pick - 47])) {
                                 this.gameState.sortKeys[0] = (byte) pick;
                             }
@@ -776,7 +776,7 @@ public final class MenuScreen implements Frame {
                                 this.navigator.enterStage(2);
                                 return;
                             } else {
-                                int pick = this.gameState.random.nextInt() % 59;
+                                int pick = this.gameState.utilities.nextInt() % 59;
                                 if (pick < 47 || (pick >= 47 && this.gameState.legendUnlocked[pick - 47])) {
                                     this.gameState.sortKeys[1] = (byte) pick;
                                 }
@@ -904,7 +904,7 @@ public final class MenuScreen implements Frame {
                 for (int i2 = 1; i2 < this.gameState.entryCount; i2++) {
                     this.gameState.sortKeys[i2] = 59;
                     while (this.gameState.sortKeys[i2] == 59) {
-                        int pick = this.gameState.random.nextInt() % 59;
+                        int pick = this.gameState.utilities.nextInt() % 59;
                         if (pick < 47 || (pick >= 47 && this.gameState.legendUnlocked[pick - 47])) {
                             this.gameState.sortKeys[i2] = (byte) pick;
                         }

@@ -581,7 +581,7 @@ public final class OptionsMenu {
 						}
 					} else {
 						this.owner.optionA = false;
-						this.owner.settings.stop();
+						this.owner.settings.stopCurrent();
 					}
 					break;
 				case 1:

@@ -51,7 +51,7 @@ public final class Screens implements Scene {
 	/**
 	 * @return If it exists, the screen to be returned. Otherwise returns null.
 	 */	
-	public final Frame getScreen(int index) {
+	public final Frame frameFor(int index) {
 		// There is no range check: an index outside 0..2 throws, and slots hold null after reset
 		// until handleEvent runs again.
 		return screenList[index];

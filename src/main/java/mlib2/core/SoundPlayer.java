@@ -2,6 +2,7 @@ package mlib2.core;
 
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
+import javax.microedition.media.control.VolumeControl;
 
 /**
  * Holds one prefetched Player per sound name and tracks only the one last played.
@@ -14,6 +15,7 @@ public final class SoundPlayer implements Runnable
 	private int capacity;
 	private boolean enabled;
 	private int current;
+	private int volume = 100;
 	
 	public SoundPlayer()
 	{
@@ -51,6 +53,9 @@ public final class SoundPlayer implements Runnable
 			player = Manager.createPlayer (sndInput.getStream(), mimeTypeFor(sound));
 			player.realize();
 			player.prefetch();
+			VolumeControl control = (VolumeControl) player.getControl ("VolumeControl");
+			if (control != null)
+				control.setLevel (volume);
 		 }
 		catch (Throwable e) 
 		{ 
@@ -138,6 +143,14 @@ public final class SoundPlayer implements Runnable
 			players[current].setMediaTime(0);
 		}
 		catch (Throwable e) { e.printStackTrace(); }
+	}
+	
+	/**
+	 * The level, 0 to 100, is applied to each sound loaded after this call.
+	 */
+	public final void setVolume (int volume)
+	{
+		this.volume = volume;
 	}
 	
 	public final void setEnabled (boolean enabled)

@@ -11,7 +11,7 @@ public final class LcgRandom
 	}
 
 	// Linear congruential step; returns a value in 0..32767
-	public final int nextValue()
+	public final int nextInt()
 	{
 		seed *= 1103515245;
 		seed += 12345;
