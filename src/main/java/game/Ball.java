@@ -29,12 +29,12 @@ public final class Ball {
 	}
 
 	final void update(int elapsed) {
-		// Milliseconds to fixed-point seconds, with the fraction truncated: 40 ms gives 10240 /
-		// 1000 = 10.
-		int deltaT = FixedMath.toFixed(elapsed) / 1000;
+		// Milliseconds to fixed-point seconds, divided last so that ticks of a few milliseconds
+		// still move the ball: 40 ms gives 10240, and vx * 10240 / 24000.
+		int deltaT = FixedMath.toFixed(elapsed);
 
-		x += ((vx * deltaT) / 24);
-		y += ((vy * deltaT) / 24);
+		x += ((vx * deltaT) / 24000);
+		y += ((vy * deltaT) / 24000);
 
 		// y has 8 fractional bits; the floor is pixel row 200, which 51200 encodes.
 		if ((y>>8) > 200) {
@@ -51,7 +51,7 @@ public final class Ball {
 		}
 		if (landed == false) {
 			// gravity
-			vy += (1024 * deltaT)/24;
+			vy += (1024 * deltaT)/24000;
 		}
 	}
 

@@ -141,8 +141,8 @@ public final class TrickSequencer {
 					this.move = -1;
 					this.trickState = 4;
 					this.frame = (byte) (32 + (this.okMove - 11) * 3);
-					// Three frames, each half again as long as a move's frame
-					this.timer.setThreshold((600 - 3 * this.anim) * 3 / 4);
+					// Three frames in the time of one move
+					this.timer.setThreshold((600 - 3 * this.anim) / 3);
 					this.timer.reset();
 				}
 				return;
