@@ -140,6 +140,52 @@ final class Phone {
         }
     }
 
+    /**
+     * Lets the CPU entries before the human dunk, then picks Hand Switch and the three difficult
+     * moves and the first finishing dunk, starts, and waits while the frames load and the key
+     * guard runs out.
+     */
+    void toRunUp() {
+        tick(50, 40);
+        key(FIRE);
+        key(DOWN, 7);
+        key(FIRE);
+        for (int i = 0; i < 3; i++) {
+            key(DOWN);
+            key(FIRE);
+        }
+        key(FIRE);
+        key(FIRE);
+        key(FIRE);
+        tick(10, 150);
+    }
+
+    /**
+     * Runs, jumps with the meter full or nearly empty, performs each bound move, presses OK for the
+     * finishing dunk and waits for the result.
+     */
+    void dunk(boolean fullMeter) {
+        TrickSequencer player = dunk().dunkCard;
+        key(FIRE);
+        tick(10, fullMeter ? 98 : 0);
+        key(FIRE);
+        tick(10, 15);
+        int[] directions = {UP, DOWN, LEFT, RIGHT};
+        byte[] moves = {player.upMove, player.downMove, player.leftMove, player.rightMove};
+        for (int i = 0; i < 4; i++) {
+            if (moves[i] != 15) {
+                key(directions[i]);
+                for (int t = 0; t < 100 && player.move >= 0; t++) {
+                    tick(10, 1);
+                }
+            }
+        }
+        key(FIRE);
+        for (int t = 0; t < 1000 && dunk().state == 8; t++) {
+            tick(10, 1);
+        }
+    }
+
     /** Calls a lifecycle or canvas method the platform calls: startApp, pauseApp, hideNotify... */
     static Object call(Object target, String name, int arg) {
         return invoke(target, name, new Class[] {int.class}, new Object[] {new Integer(arg)});

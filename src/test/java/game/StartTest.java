@@ -62,9 +62,8 @@ public class StartTest {
 
         // The canvas being hidden during a dunk takes the dunk to its pause menu.
         phone.key(Phone.FIRE);
-        phone.tick(50, 40);
-        phone.dunk().state = 8;
-        phone.dunk().dunkCard.start((byte) 80, (byte) 80, (byte) 80);
+        phone.toRunUp();
+        assertEquals(8, phone.dunk().state);
         Phone.call(phone.canvas, "hideNotify");
         assertEquals(9, phone.dunk().state);
         Phone.call(phone.canvas, "showNotify");
