@@ -421,10 +421,9 @@ public final class DunkScreen implements Frame {
                     context.sortValues[row][3] = context.sortValues[row][0] + context.sortValues[row][1];
                     break;
                 case 3: // Three attempts: drop the worst
-                    // Both comparisons are strict, so when two attempts tie for lowest neither
-                    // test passes and the else branch keeps attempts 0 and 1. Example: 30, 45, 40
-                    // drops the 30 and totals 85.
-                    if (context.sortValues[row][0] < context.sortValues[row][1] && context.sortValues[row][0] < context.sortValues[row][2]) {
+                    // Attempt 0 is dropped when no other is lower, so a tie for lowest drops one
+                    // of the tied attempts. Example: 30, 45, 40 drops the 30 and totals 85.
+                    if (context.sortValues[row][0] <= context.sortValues[row][1] && context.sortValues[row][0] <= context.sortValues[row][2]) {
                         context.sortValues[row][3] = context.sortValues[row][1] + context.sortValues[row][2];
                     } else if (context.sortValues[row][1] < context.sortValues[row][0] && context.sortValues[row][1] < context.sortValues[row][2]) {
                         context.sortValues[row][3] = context.sortValues[row][0] + context.sortValues[row][2];
