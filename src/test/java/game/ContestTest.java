@@ -19,6 +19,13 @@ public class ContestTest {
         return phone;
     }
 
+    /** Practice with the first player of the list, Chris Anderson. */
+    static Phone practice() {
+        Phone phone = choose(3);
+        phone.key(Phone.FIRE, 2);
+        return phone;
+    }
+
     /** Exhibition or Tournament with every entry a CPU, from the players summary on. */
     static Phone allCpu(int entry, int players, int dunksPerRound) {
         Phone phone = choose(entry);
@@ -125,9 +132,7 @@ public class ContestTest {
 
     @Test
     public void practiceRepeatsWithoutRecordsAndUnlocksItsLegend() {
-        Phone phone = choose(3);
-        phone.key(Phone.FIRE);
-        phone.key(Phone.FIRE);
+        Phone phone = practice();
         DunkScreen dunk = phone.dunk();
         assertTrue(phone.state().legendUnlocked[8]);
         assertTrue(new RecordIO().exists("LEGENDS_STATUS"));
@@ -152,9 +157,7 @@ public class ContestTest {
 
     @Test
     public void humanDunkIsJudgedAndRecorded() {
-        Phone phone = choose(3);
-        phone.key(Phone.FIRE);
-        phone.key(Phone.FIRE);
+        Phone phone = practice();
         DunkScreen dunk = phone.dunk();
         GameState state = phone.state();
         phone.toRunUp();
