@@ -69,7 +69,7 @@ final class Phone {
         this(true);
     }
 
-    /** keepStores false starts the game as new; true keeps what earlier games saved. */
+    /** fresh deletes the saved stores first; without it the game reads what earlier games saved. */
     Phone(boolean fresh) {
         if (fresh) {
             String[] names = {"SAVE_OPS", "HIGHSCORE_SAVE", "LEGENDS_STATUS"};
