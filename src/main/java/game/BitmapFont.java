@@ -268,6 +268,7 @@ public final class BitmapFont extends TextLayout {
 					return 5;
 				case 34:
 				case 40:
+				case 43:
 				case 45:
 					return 4;
 				case 39:

@@ -622,7 +622,7 @@ public final class DunkScreen implements Frame {
                 context.spareCounter -= deltaMs;
                 // Wraps the blink counter back into a 2000 ms cycle.
                 if (context.spareCounter < 0) {
-                    context.spareCounter = 2000 - context.spareCounter;
+                    context.spareCounter = 2000 + context.spareCounter;
                 }
                 break;
 
@@ -1329,24 +1329,24 @@ public final class DunkScreen implements Frame {
                 boolean ok = true;
                 switch (k) {
 
-                    // A direction whose move slot holds 11 is ignored
+                    // A direction whose move slot holds 15 (empty) is ignored
                     case 0:
-                        if (dunkCard.upMove == 11) {
+                        if (dunkCard.upMove == 15) {
                             ok = false;
                         }
                         break;
                     case 1:
-                        if (dunkCard.downMove == 11) {
+                        if (dunkCard.downMove == 15) {
                             ok = false;
                         }
                         break;
                     case 2:
-                        if (dunkCard.leftMove == 11) {
+                        if (dunkCard.leftMove == 15) {
                             ok = false;
                         }
                         break;
                     case 3:
-                        if (dunkCard.rightMove == 11) {
+                        if (dunkCard.rightMove == 15) {
                             ok = false;
                         }
                         break;
@@ -1693,13 +1693,13 @@ public final class DunkScreen implements Frame {
         }
     }
 
-    public final void show() {
+    public final void hide() {
         // Only flight and result are interrupted; other states have no time-driven play to stop.
         if (state == 8 || state == 11) {
             setState((byte) 9);
         }
     }
 
-    public final void hide() {
+    public final void show() {
     }
 }

@@ -895,7 +895,7 @@ public final class GameState
         {
             for(int slot = 0; slot < 5; ++slot)
             {
-                if(this.sortValues[group][3] >= this.highScores[(this.optionC ? 3 : 1) * 5 + slot - ranked])
+                if(this.sortValues[group][3] >= this.highScores[(this.optionC ? 3 : 1) * 5 + slot])
                 {
                     this.newEntryFlags[(this.optionC ? 3 : 1) * 5 + slot] = true;
                     return;

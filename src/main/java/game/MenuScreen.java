@@ -153,8 +153,8 @@ public final class MenuScreen implements Frame {
                 this.textPager = new LineWrapper(string, this.textRenderer, 156);
                 this.textLines = this.textPager.getLines();
                 // pageCount is the index of the last page, not the number of pages: 20 lines give
-                // 1, so pages 0 and 1; under 15 lines give 0 and a single page.
-                this.pageCount = this.textLines.size() / 15;
+                // 1, so pages 0 and 1; up to 15 lines give 0 and a single page.
+                this.pageCount = (this.textLines.size() - 1) / 15;
                 if (this.pageCount > 0) {
                     // The right soft key reads Next while more pages follow and Exit on the last
                     // one; performAction and keyPressed keep it in step.
@@ -244,7 +244,7 @@ public final class MenuScreen implements Frame {
                 this.playerMenu.selected = this.lastSelectedPlayer;
                 // Near the end the selection is shown on the bottom row: 58 gives scroll 51, the
                 // same cap moveCursor applies.
-                if (this.playerMenu.selected > 52) {
+                if (this.playerMenu.selected > 51) {
                     this.playerMenu.scroll = (byte) (this.playerMenu.selected - 7);
                     break;
                 } else {
@@ -1082,7 +1082,7 @@ public final class MenuScreen implements Frame {
     /**
      * Stops any sound and requests a redraw.
      */
-    public final void show() {
+    public final void hide() {
         this.soundPlayer.stopCurrent();
         this.navigator.markDirty();
     }
@@ -1090,7 +1090,7 @@ public final class MenuScreen implements Frame {
     /**
      * Resumes the menu music when optionA is on, and requests a redraw.
      */
-    public final void hide() {
+    public final void show() {
         if (this.gameState.optionA) {
             this.soundPlayer.loop("/menu.mid");
         }

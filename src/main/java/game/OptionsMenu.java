@@ -560,7 +560,7 @@ public final class OptionsMenu {
 			int r2 = color2 & 16711680;
 			int g2 = color2 & '\uff00';
 			int b2 = color2 & 255;
-			g.setColor(r1 + x * (r2 - r1) / (g.getWidth() - 0) & 16711680 | g1 + x * (g2 - g1) / (g.getWidth() - 0) & '\uff00' | b1 + x * (b2 - b1) / (g.getWidth() - 0) & 255);
+			g.setColor((int) (r1 + (long) x * (r2 - r1) / (g.getWidth() - 0)) & 16711680 | g1 + x * (g2 - g1) / (g.getWidth() - 0) & '\uff00' | b1 + x * (b2 - b1) / (g.getWidth() - 0) & 255);
 			g.drawVerticalLine(x, 0, g.getHeight());
 		}
 	}

@@ -55,7 +55,7 @@ public class MenuTest {
         assertEquals(state, menu.state);
         Vector lines = menu.textLines;
         assertTrue(menu.pageCount > 0);
-        assertEquals(lines.size() / 15, menu.pageCount);
+        assertEquals((lines.size() - 1) / 15, menu.pageCount);
         for (int i = 0; i < lines.size(); i++) {
             assertTrue(phone.state().fontLarge.textWidth((String) lines.elementAt(i)) <= 156);
         }

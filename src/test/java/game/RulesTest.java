@@ -7,6 +7,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 import mlib2.core.KeyMapper;
+import mlib2.core.Painter;
 import mlib2.core.TextLayout;
 import mlib2.utility.LineWrapper;
 
@@ -139,6 +140,19 @@ public class RulesTest {
         // twelve letters at most
         name = "ABCDEFGHIJKL";
         assertEquals(name, state.formatName(name, 11, (byte) 12));
+    }
+
+    @Test
+    public void gradientBlendsEachChannelOnItsOwnAcrossTheScreen() {
+        Phone phone = new Phone();
+        Painter painter = Painter.wrap(phone.screen.getGraphics());
+        assertEquals(176, painter.getWidth());
+        OptionsMenu.fillGradient(painter, 0x000000, 0xFF00FF);
+        int[] pixel = new int[1];
+        phone.screen.getRGB(pixel, 0, 1, 88, 5, 1, 1);
+        assertEquals(0x7F007F, pixel[0] & 0xFFFFFF);
+        phone.screen.getRGB(pixel, 0, 1, 175, 5, 1, 1);
+        assertEquals(0xFD00FD, pixel[0] & 0xFFFFFF);
     }
 
     @Test

@@ -25,6 +25,10 @@ public class StartTest {
         assertEquals(14, ((Integer) Phone.get(phone.state().settings, "count")).intValue());
         // Music is on at the first start: the menu music plays on a MIDI player.
         assertEquals(Player.STARTED, music(phone).getState());
+        // Allocating again drops the sounds: the next one loads into the first slot.
+        phone.state().settings.allocate(14);
+        phone.state().settings.loadSound(phone.state().saveStore, "/menu.mid");
+        assertEquals(1, ((Integer) Phone.get(phone.state().settings, "count")).intValue());
     }
 
     @Test
@@ -48,6 +52,27 @@ public class StartTest {
         phone.key(Phone.RIGHT);
         phone.key(Phone.FIRE);
         assertTrue(((Boolean) Phone.get(phone.midlet, "destroyed")).booleanValue());
+    }
+
+    @Test
+    public void endingTheGameEndsTheLoopsThread() throws InterruptedException {
+        Phone phone = new Phone();
+        phone.loop.start(0);
+        Thread.sleep(200);
+        phone.midlet.onFinish();
+        boolean looping = true;
+        for (int t = 0; t < 50 && looping; t++) {
+            Thread.sleep(20);
+            looping = false;
+            Thread[] threads = (Thread[]) Thread.getAllStackTraces().keySet().toArray(new Thread[0]);
+            for (int i = 0; i < threads.length; i++) {
+                StackTraceElement[] stack = threads[i].getStackTrace();
+                for (int j = 0; j < stack.length; j++) {
+                    looping |= stack[j].getClassName().startsWith("mlib2.framework.GameLoop$");
+                }
+            }
+        }
+        assertFalse(looping);
     }
 
     @Test

@@ -34,9 +34,10 @@ public final class RecordIO
 	public final boolean saveRecord (String recordName, ByteWriter out)
     {
 		System.out.println(recordName);
+		RecordStore rs = null;
 		try 
 		{
-			RecordStore rs = RecordStore.openRecordStore(recordName, true);
+			rs = RecordStore.openRecordStore(recordName, true);
 			if (rs.getNumRecords() == 0)
 				rs.addRecord (out.toByteArray(), 0, out.size());
 			else
@@ -44,7 +45,12 @@ public final class RecordIO
 			rs.closeRecordStore();
 			return true;
 		}
-        catch (Throwable e) { return false; }
+        catch (Throwable e)
+        {
+			// a failed add or set still closes the store
+			try { rs.closeRecordStore(); } catch (Throwable closed) { }
+			return false;
+        }
     }
 	
 	public final boolean exists (String recordName)

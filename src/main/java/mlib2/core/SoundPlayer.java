@@ -28,6 +28,7 @@ public final class SoundPlayer implements Runnable
 	public final void allocate (int capacity)
 	{
 		this.capacity = capacity;
+		this.count = 0;
 		this.names = new String[this.capacity];
 		this.players = new Player[this.capacity];
 	}
@@ -71,8 +72,11 @@ public final class SoundPlayer implements Runnable
 		for (int i = 0; i < capacity; i++)
 		{
 			names[i] = null;
+			if (players[i] != null)
+				players[i].close();
 			players[i] = null;
 		}
+		count = 0;
 	}
 	
 	public final void run()

@@ -54,9 +54,9 @@ public final class GameLoop
 			}
 			public final void run()
 			{
-				// Runs until the thread ends, repainting even on ticks without elapsed time;
+				// Runs until stop clears running, repainting even on ticks without elapsed time;
 				// serviceRepaints waits for each paint.
-				while (true)
+				while (loop.running)
 				{
 					if (!loop.paused)
 					{
@@ -88,7 +88,7 @@ public final class GameLoop
 		if (!paused)
 		{
 			paused = true;
-			dispatcher.stageShown();
+			dispatcher.stageHidden();
 		}
 	}
 	
@@ -99,7 +99,7 @@ public final class GameLoop
 	{
 		if (paused)
 		{
-			dispatcher.stageHidden();
+			dispatcher.stageShown();
 			lastTime = System.currentTimeMillis();
 			paused = false;
 		}
