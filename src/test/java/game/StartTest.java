@@ -55,11 +55,11 @@ public class StartTest {
     }
 
     @Test
-    public void endingTheGameEndsTheLoopsThread() throws InterruptedException {
+    public void destroyingTheGameEndsTheLoopsThread() throws InterruptedException {
         Phone phone = new Phone();
         phone.loop.start(0);
         Thread.sleep(200);
-        phone.midlet.onFinish();
+        Phone.invoke(phone.midlet, "destroyApp", new Class[] {boolean.class}, new Object[] {Boolean.TRUE});
         boolean looping = true;
         for (int t = 0; t < 50 && looping; t++) {
             Thread.sleep(20);
