@@ -55,7 +55,7 @@ public final class DunkScreen implements Frame {
     DunkScreen(GameState context, Dispatcher display) {
         this.display = display;
         this.context = context;
-        sound = context.settings;
+        sound = context.soundPlayer;
         screenWidth = context.screenWidth;
         screenHeight = context.screenHeight;
         text = context.fontLarge;
@@ -96,7 +96,7 @@ public final class DunkScreen implements Frame {
 
         // Initialize dunkers, field, and HUD
         int i = 0;
-        // Five judges, one per mark in sortValuesA.
+        // Five judges, one per mark in judgeMarks.
         do {
             dunkers[i] = new Judge(context, (byte) i);
         } while (++i < 5);
@@ -105,7 +105,7 @@ public final class DunkScreen implements Frame {
         crowd = new FlashStrip(context);
         hud = new Ball(context);
         dunkCard = new TrickSequencer(context, hud);
-        courtOffset = GameState.playerStats[context.sortKeys[0]][0];
+        courtOffset = GameState.playerStats[context.entrants[0]][0];
         resetRound();
 
         int j = 0;
@@ -152,7 +152,7 @@ public final class DunkScreen implements Frame {
                     for (int row = 0; row < context.entryCount; row++) {
                         int col = 0;
                         do {
-                            context.sortValues[row][col] = 0;
+                            context.dunkScores[row][col] = 0;
                         } while (++col < 4);
                     }
                 }
@@ -161,12 +161,12 @@ public final class DunkScreen implements Frame {
                 for (int slot = 0; slot < context.entryCount; slot++) {
                     // -1 marks the attempt still to be taken; paint shows CPU or nP for it, and
                     // the CPU loop overwrites it with a score.
-                    context.sortValues[slot][dunkIndex] = -1;
+                    context.dunkScores[slot][dunkIndex] = -1;
                 }
 
                 // Begin with first roster slot
                 playerIndex = 0;
-                courtOffset = GameState.playerStats[context.sortKeys[playerIndex]][0];
+                courtOffset = GameState.playerStats[context.entrants[playerIndex]][0];
                 inputTimer.setThreshold(200);
                 inputTimer.reset();
                 context.setHeaderText("Back", "Select");
@@ -204,7 +204,7 @@ public final class DunkScreen implements Frame {
                     do {
                         // Draws repeat until four distinct moves are set, because a duplicate draw
                         // leaves selectedCount unchanged.
-                        nextMove = context.utilities.nextInt() % 11;
+                        nextMove = context.random.nextInt() % 11;
                         if (!selectedMoves[nextMove]) {
                             selectedMoves[nextMove] = true;
                             selectedCount++;
@@ -227,7 +227,7 @@ public final class DunkScreen implements Frame {
                 // too and may land on any direction.
                 do {
                     int temp = buffer[q];
-                    int swapIdx = context.utilities.nextInt() % 4;
+                    int swapIdx = context.random.nextInt() % 4;
 
                     // Form a swap
                     buffer[q] = buffer[swapIdx];
@@ -244,7 +244,7 @@ public final class DunkScreen implements Frame {
                 if (randomFill) {
                     // Finisher ids 11 to 14 index trickNames[11..14], the rows shown on the
                     // finisher grid.
-                    finisher = (byte) ((context.utilities.nextInt() % 4) + 11);
+                    finisher = (byte) ((context.random.nextInt() % 4) + 11);
                 }
                 dunkCard.okMove = finisher;
                 break;
@@ -253,15 +253,15 @@ public final class DunkScreen implements Frame {
                 // Frames are cleared only when the player changes; a player dunking twice in a row
                 // reuses frames already loaded. lastTheme starts at -1, so the first load always
                 // clears.
-                if (lastTheme != context.sortKeys[playerIndex]) {
+                if (lastTheme != context.entrants[playerIndex]) {
                     dunkCard.clearFrames();
                 }
-                lastTheme = context.sortKeys[playerIndex];
+                lastTheme = context.entrants[playerIndex];
 
                 // Apply per-player palette
-                context.applyRowTheme(GameState.playerStats[context.sortKeys[playerIndex]][12]);
-                context.applyPanelTheme(GameState.playerStats[context.sortKeys[playerIndex]][11]);
-                context.applyButtonTheme(GameState.playerStats[context.sortKeys[playerIndex]][0]);
+                context.applyRowTheme(GameState.playerStats[context.entrants[playerIndex]][12]);
+                context.applyPanelTheme(GameState.playerStats[context.entrants[playerIndex]][11]);
+                context.applyButtonTheme(GameState.playerStats[context.entrants[playerIndex]][0]);
                 dunkCard.loadStep = 0;
                 context.setHeaderText(null, null);
                 break;
@@ -271,9 +271,9 @@ public final class DunkScreen implements Frame {
                 // keyPressed.
                 inputTimer.setThreshold(1000);
                 inputTimer.reset();
-                byte jumpAttr = (byte) GameState.playerStats[context.sortKeys[playerIndex]][1];
-                byte animSpeed = (byte) GameState.playerStats[context.sortKeys[playerIndex]][3];
-                byte throwSpeed = (byte) GameState.playerStats[context.sortKeys[playerIndex]][2];
+                byte jumpAttr = (byte) GameState.playerStats[context.entrants[playerIndex]][1];
+                byte animSpeed = (byte) GameState.playerStats[context.entrants[playerIndex]][3];
+                byte throwSpeed = (byte) GameState.playerStats[context.entrants[playerIndex]][2];
                 // The stats come from columns 1, 3 and 2 in that order, matching the start
                 // parameters.
                 dunkCard.start(jumpAttr, animSpeed, throwSpeed);
@@ -291,13 +291,13 @@ public final class DunkScreen implements Frame {
                 break;
 
             case 10: // Options
-                if (context.optionA) {
+                if (context.musicEnabled) {
                     optionsMenu.addValueOption("Music", (byte) 1, 2, 0);
                 } else {
                     optionsMenu.addValueOption("Music", (byte) 1, 2, 1);
                 }
 
-                if (context.optionB) {
+                if (context.soundEffectsEnabled) {
                     optionsMenu.addValueOption("Sound FX", (byte) 1, 2, 0);
                 } else {
                     optionsMenu.addValueOption("Sound FX", (byte) 1, 2, 1);
@@ -316,7 +316,7 @@ public final class DunkScreen implements Frame {
                 int j = 0;
                 do {
                     // When nextInt is non-negative, the first argument is below 2000.
-                    dunkers[j].setMessage(context.utilities.nextInt() % 2000, context.sortValuesB[j], context.dunkMade);
+                    dunkers[j].setMessage(context.random.nextInt() % 2000, context.judgeLeanings[j], context.dunkMade);
                 } while (++j < 5);
                 
                 ballTimer.reset();
@@ -382,18 +382,18 @@ public final class DunkScreen implements Frame {
         for (int row = 0; row < context.entryCount; row++) {
             int col = 0;
             do {
-                context.sortValues[row][col] = -1;
-                context.rowScores[row][col] = -1;
+                context.dunkScores[row][col] = -1;
+                context.bestDunks[row][col] = -1;
             } while (++col < 4);
         }
         
         dunkIndex = 0;
         roundIndex = 0;
         playerIndex = 0;
-        courtOffset = GameState.playerStats[context.sortKeys[playerIndex]][0];
+        courtOffset = GameState.playerStats[context.entrants[playerIndex]][0];
         int k = 0;
         do {
-            context.rowTags[k] = 0;
+            context.perfectRounds[k] = 0;
         } while (++k < 8);
 
         // Mode 2 starts with eight contestants
@@ -405,30 +405,30 @@ public final class DunkScreen implements Frame {
     final void advancePlayer() {
         playerIndex++;
         if (playerIndex < context.entryCount) {
-            courtOffset = GameState.playerStats[context.sortKeys[playerIndex]][0];
+            courtOffset = GameState.playerStats[context.entrants[playerIndex]][0];
         }
     }
 
     final void computeScores() {
         for (byte row = 0; row < context.entryCount; row++) {
-            switch (context.optionBByte) {
-                // Any optionBByte other than 2 or 3 is treated as a single attempt.
+            switch (context.dunksPerRound) {
+                // Any dunksPerRound other than 2 or 3 is treated as a single attempt.
                 default: // Single attempt: carry the score over
-                    context.sortValues[row][3] = context.sortValues[row][0];
+                    context.dunkScores[row][3] = context.dunkScores[row][0];
                     break;
                 case 2: // Two attempts: sum both tries
                     // Example: tries of 45 and 48 total 93.
-                    context.sortValues[row][3] = context.sortValues[row][0] + context.sortValues[row][1];
+                    context.dunkScores[row][3] = context.dunkScores[row][0] + context.dunkScores[row][1];
                     break;
                 case 3: // Three attempts: drop the worst
                     // Attempt 0 is dropped when no other is lower, so a tie for lowest drops one
                     // of the tied attempts. Example: 30, 45, 40 drops the 30 and totals 85.
-                    if (context.sortValues[row][0] <= context.sortValues[row][1] && context.sortValues[row][0] <= context.sortValues[row][2]) {
-                        context.sortValues[row][3] = context.sortValues[row][1] + context.sortValues[row][2];
-                    } else if (context.sortValues[row][1] < context.sortValues[row][0] && context.sortValues[row][1] < context.sortValues[row][2]) {
-                        context.sortValues[row][3] = context.sortValues[row][0] + context.sortValues[row][2];
+                    if (context.dunkScores[row][0] <= context.dunkScores[row][1] && context.dunkScores[row][0] <= context.dunkScores[row][2]) {
+                        context.dunkScores[row][3] = context.dunkScores[row][1] + context.dunkScores[row][2];
+                    } else if (context.dunkScores[row][1] < context.dunkScores[row][0] && context.dunkScores[row][1] < context.dunkScores[row][2]) {
+                        context.dunkScores[row][3] = context.dunkScores[row][0] + context.dunkScores[row][2];
                     } else {
-                        context.sortValues[row][3] = context.sortValues[row][0] + context.sortValues[row][1];
+                        context.dunkScores[row][3] = context.dunkScores[row][0] + context.dunkScores[row][1];
                     }
                     break;
             }
@@ -446,34 +446,33 @@ public final class DunkScreen implements Frame {
                         return;
                     }
                     int maxScore;
-                    // A row with a positive sortAux belongs to a human player. The CPU loop stalls
-                    // here until that player presses select and goes through the move grid.
-                    if (context.sortAux[playerIndex] > 0) {
+                    // A row with a positive human number belongs to a human player. The CPU loop
+                    // stalls here until that player presses select and goes through the move grid.
+                    if (context.humanNumbers[playerIndex] > 0) {
                         return;
                     }
                     
                     // Score derived from rating with jitter
-                    if (context.optionC) {
-                        // When nextInt is non-negative, the offset runs from -10 to 9. With
-                        // optionC, a rating of 80 and an offset of 3 give 830, or 835 on the coin
-                        // flip.
-                        int offset = (context.utilities.nextInt() % 20) - 10;
-                        byte skill = context.sortKeys[playerIndex];
+                    if (context.arcadeMode) {
+                        // When nextInt is non-negative, the offset runs from -10 to 9. In arcade
+                        // mode, a rating of 80 and an offset of 3 give 830, or 835 on the coin flip.
+                        int offset = (context.random.nextInt() % 20) - 10;
+                        byte skill = context.entrants[playerIndex];
                         maxScore = (GameState.playerStats[skill][4] + offset) * 10;
-                        if (context.utilities.nextInt() % 2 == 1) {
+                        if (context.random.nextInt() % 2 == 1) {
                             maxScore += 5;
                         }
                     } else {
-                        int offset = (context.utilities.nextInt() % 20) - 10;
-                        byte skill = context.sortKeys[playerIndex];
-                        // Without optionC the score is halved and capped. Example: rating 80 and
+                        int offset = (context.random.nextInt() % 20) - 10;
+                        byte skill = context.entrants[playerIndex];
+                        // Outside arcade mode the score is halved and capped. Example: rating 80 and
                         // offset 3 give 41; rating 99 and offset 9 give 54, which is capped to 50.
                         maxScore = (GameState.playerStats[skill][4] + offset) / 2;
                         if (maxScore > 50) {
                             maxScore = 50;
                         }
                     }
-                    context.sortValues[playerIndex][dunkIndex] = maxScore;
+                    context.dunkScores[playerIndex][dunkIndex] = maxScore;
                     advancePlayer();
                     inputTimer.reset();
                     return;
@@ -503,10 +502,10 @@ public final class DunkScreen implements Frame {
                     hud.update(deltaMs);
                 }
                 // During flight the tally only counts up.
-                if (context.selected < context.pending) {
-                    context.selected += 5;
-                    if (context.selected > context.pending) {
-                        context.selected = context.pending;
+                if (context.shownPoints < context.arcadePoints) {
+                    context.shownPoints += 5;
+                    if (context.shownPoints > context.arcadePoints) {
+                        context.shownPoints = context.arcadePoints;
                     }
                 }
                 if (dunkCard.trickState == 6) {
@@ -531,15 +530,15 @@ public final class DunkScreen implements Frame {
                 scoreboard.update(deltaMs);
                 
                 // Tally animation catches up to sampled score
-                if (context.selected < context.pending) {
-                    context.selected += 5;
-                    if (context.selected > context.pending) {
-                        context.selected = context.pending;
+                if (context.shownPoints < context.arcadePoints) {
+                    context.shownPoints += 5;
+                    if (context.shownPoints > context.arcadePoints) {
+                        context.shownPoints = context.arcadePoints;
                     }
-                } else if (context.selected > context.pending) {
-                    context.selected -= 5;
-                    if (context.selected < context.pending) {
-                        context.selected = context.pending;
+                } else if (context.shownPoints > context.arcadePoints) {
+                    context.shownPoints -= 5;
+                    if (context.shownPoints < context.arcadePoints) {
+                        context.shownPoints = context.arcadePoints;
                     }
                 }
                 if (ballTimer.accumulate(deltaMs)) {
@@ -547,17 +546,17 @@ public final class DunkScreen implements Frame {
                     int var = 0;
                     int sum = 0;
                     do {
-                        sum += context.sortValuesA[var];
+                        sum += context.judgeMarks[var];
                     } while (++var < 5);
 
                     // Record the outcome
-                    if (context.optionC) {
-                        // With optionC the recorded score is the tallied pending value; otherwise
+                    if (context.arcadeMode) {
+                        // In arcade mode the recorded score is the tallied arcadePoints; otherwise
                         // it is the sum of the five marks. Example: marks 8, 9, 7, 9 and 8 record
                         // 41.
-                        context.sortValues[playerIndex][dunkIndex] = context.pending;
+                        context.dunkScores[playerIndex][dunkIndex] = context.arcadePoints;
                     } else {
-                        context.sortValues[playerIndex][dunkIndex] = sum;
+                        context.dunkScores[playerIndex][dunkIndex] = sum;
                     }
                     
                     // Promote the result into the top-five table
@@ -567,14 +566,14 @@ public final class DunkScreen implements Frame {
                     // down one place, and drop the last. Example: [90,80,70,60,50] plus 75 gives
                     // [90,80,75,70,60].
                     while (var < 5) {
-                        if (context.sortValues[playerIndex][dunkIndex] > context.rowScores[playerIndex][var]) {
+                        if (context.dunkScores[playerIndex][dunkIndex] > context.bestDunks[playerIndex][var]) {
                             int shift = 4;
                             do {
-                                context.rowScores[playerIndex][shift] = context.rowScores[playerIndex][shift - 1];
+                                context.bestDunks[playerIndex][shift] = context.bestDunks[playerIndex][shift - 1];
                             } while (--shift > var);
                             
                             // Write the new entry into the vacated slot
-                            context.rowScores[playerIndex][var] = context.sortValues[playerIndex][dunkIndex];
+                            context.bestDunks[playerIndex][var] = context.dunkScores[playerIndex][dunkIndex];
                             break;
                         }
                         // A result that beats no entry leaves the list unchanged.
@@ -584,8 +583,8 @@ public final class DunkScreen implements Frame {
                     computeScores();
                     
                     // Reward perfect scores with a contest tally
-                    if ((dunkIndex == context.optionBByte - 1) && (context.sortValues[playerIndex][3] == 100)) {
-                        context.rowTags[playerIndex]++;
+                    if ((dunkIndex == context.dunksPerRound - 1) && (context.dunkScores[playerIndex][3] == 100)) {
+                        context.perfectRounds[playerIndex]++;
                     }
                     context.markRankedEntries(playerIndex, dunkIndex);
                     
@@ -619,10 +618,10 @@ public final class DunkScreen implements Frame {
                 break;
 
             case 15: // Name entry blink
-                context.spareCounter -= deltaMs;
+                context.blinkTimer -= deltaMs;
                 // Wraps the blink counter back into a 2000 ms cycle.
-                if (context.spareCounter < 0) {
-                    context.spareCounter = 2000 + context.spareCounter;
+                if (context.blinkTimer < 0) {
+                    context.blinkTimer = 2000 + context.blinkTimer;
                 }
                 break;
 
@@ -632,7 +631,7 @@ public final class DunkScreen implements Frame {
     }
     
     final void playCrowdSound(boolean made, int total) {
-        if (context.optionB) {
+        if (context.soundEffectsEnabled) {
             if (made) {
                 sound.play("/cheer.amr");
             } else {
@@ -642,19 +641,19 @@ public final class DunkScreen implements Frame {
     }
 
     final void playResultSound(boolean made) {
-        if (context.optionB) {
+        if (context.soundEffectsEnabled) {
             byte i = 0;
             int total = 0;
             if (made) {
                 do {
-                    total += context.sortValuesA[i];
+                    total += context.judgeMarks[i];
                 } while (++i < 5);
                 
                 // Low totals play the net sound, higher ones a random call
                 if (total < 25) {
                     sound.play("/net.amr");
                 } else {
-                    switch (context.utilities.nextInt() % 5) {
+                    switch (context.random.nextInt() % 5) {
                         case 1:
                             sound.play("/v_in_face.amr");
                             break;
@@ -674,7 +673,7 @@ public final class DunkScreen implements Frame {
                 }
             } else {
                 // Rolls of 0 and 2 fall to the default sound.
-                switch ( context.utilities.nextInt() % 5) {
+                switch ( context.random.nextInt() % 5) {
                     case 1:
                         sound.play("/brick.amr");
                         break;
@@ -736,19 +735,19 @@ public final class DunkScreen implements Frame {
                     }
                     
                     // Contestant name
-                    text.drawString(g, context.playerNames[context.sortKeys[b]], mx, my);
+                    text.drawString(g, context.playerNames[context.entrants[b]], mx, my);
                     String st;
                     if (state == 13) {
-                        st = "" + context.sortValues[b][3];
-                    } else if (context.sortValues[b][dunkIndex] == -1) {
-                        if (context.sortAux[b] == 0) {
+                        st = "" + context.dunkScores[b][3];
+                    } else if (context.dunkScores[b][dunkIndex] == -1) {
+                        if (context.humanNumbers[b] == 0) {
                             st = "CPU";
                         } else {
-                            // Example: sortAux 2 shows "2P".
-                            st = "" + context.sortAux[b] + "P";
+                            // Example: humanNumbers 2 shows "2P".
+                            st = "" + context.humanNumbers[b] + "P";
                         }
                     } else {
-                        st = "" + context.sortValues[b][dunkIndex];
+                        st = "" + context.dunkScores[b][dunkIndex];
                     }
                     
                     // Score right-aligned in the box
@@ -902,10 +901,10 @@ public final class DunkScreen implements Frame {
 
                 // Court backdrop
                 g.drawImage(background, scrollX, scrollY);
-                if (state == 11 && !context.optionC) {
+                if (state == 11 && !context.arcadeMode) {
                     int judge = 0;
                     do {
-                        dunkers[judge].paint(g, scrollX, scrollY, context.sortValuesA[judge]);
+                        dunkers[judge].paint(g, scrollX, scrollY, context.judgeMarks[judge]);
                     } while (++judge < 5);
                 }
                 crowd.draw(g, scrollX, scrollY, top);
@@ -920,15 +919,15 @@ public final class DunkScreen implements Frame {
                 if (dunkCard.trickState == 6) {
                     drawBubble(g);
                 }
-                if (context.optionC && context.spareText != null) {
-                    drawPanel(g, context.spareText);
+                if (context.arcadeMode && context.moveName != null) {
+                    drawPanel(g, context.moveName);
                 }
                 switch (dunkCard.trickState) {
                     case 1:
                     case 2:
-                        // The height meter is shown only when optionAByte is 0. The fill is at
+                        // The height meter is shown only when difficulty is 0. The fill is at
                         // most 100 px inside the 101 px frame.
-                        if (context.optionAByte == 0) {
+                        if (context.difficulty == 0) {
                             g.setColor(0x000000);
                             g.fillRect(0, screenHeight - 12, screenWidth, 12);
                             g.setColor(0xFFFFFF);
@@ -1023,10 +1022,10 @@ public final class DunkScreen implements Frame {
                 g.setColor(0xFFFFFF);
                 // The cursor shows for one half of each 2000 ms blink cycle, after the current
                 // name text.
-                if (context.spareCounter < 1000) {
-                    text.drawString(g, ">", 26 + text.textWidth(context.blank), cursor);
+                if (context.blinkTimer < 1000) {
+                    text.drawString(g, ">", 26 + text.textWidth(context.enteredName), cursor);
                 }
-                text.drawString(g, context.blank, 26, cursor);
+                text.drawString(g, context.enteredName, 26, cursor);
                 context.drawFooter(g, text, "Back", "Select");
                 break;
 
@@ -1045,9 +1044,9 @@ public final class DunkScreen implements Frame {
                 // Headline
                 text.drawAligned(g, msg, mx, my, (byte) 1);
                 my += text.height * 2;
-                // The winner banner relies on sortKeys still being ordered by total from the final
+                // The winner banner relies on entrants still being ordered by total from the final
                 // summary.
-                String st = context.playerNames[context.sortKeys[0]];
+                String st = context.playerNames[context.entrants[0]];
                 text.drawAligned(g, st, screenWidth / 2, my, (byte) 1);
                 break;
 
@@ -1061,7 +1060,7 @@ public final class DunkScreen implements Frame {
         }
         
         // Persistent footer
-        context.drawFooter(g, text, context.headline, context.subtitle);
+        context.drawFooter(g, text, context.leftSoftKey, context.rightSoftKey);
     }
 
     // Court backdrop
@@ -1088,10 +1087,10 @@ public final class DunkScreen implements Frame {
 
     final void drawPanel(Painter g, String s) {
         // The panel stays hidden while the tally is 0.
-        if (context.selected != 0) {
+        if (context.shownPoints != 0) {
             context.drawFrame(g, 30, screenHeight - 35, g.getWidth() - 60, 30);
             text.drawAligned(g, s, screenWidth / 2, screenHeight - 30, (byte) 1);
-            String st = "" + context.selected;
+            String st = "" + context.shownPoints;
             text.drawAligned(g, st, screenWidth / 2, screenHeight - 20, (byte) 1);
         }
     }
@@ -1162,16 +1161,16 @@ public final class DunkScreen implements Frame {
         // The strip holds 30 px tiles side by side, and the 30x25 clip shows only one. Example:
         // courtOffset 3 draws the strip at x = -90.
         g.drawImage(context.logoStrip, -(courtOffset * 30), 0);
-        drawCentered(g, context.playerNames[context.sortKeys[playerIndex]], 50, 5);
+        drawCentered(g, context.playerNames[context.entrants[playerIndex]], 50, 5);
         text.drawString(g, "R1", 136, 4);
         text.drawString(g, "R2", 136, 12);
         
         // Round scores, right-aligned
-        String st = (context.sortValues[playerIndex][0] == -1) ? "0" : ("" + context.sortValues[playerIndex][0]);
+        String st = (context.dunkScores[playerIndex][0] == -1) ? "0" : ("" + context.dunkScores[playerIndex][0]);
         text.drawAligned(g, st, screenWidth - 5, 4, (byte) 2);
-        st = (context.sortValues[playerIndex][1] == -1) ? "0" : ("" + context.sortValues[playerIndex][1]);
+        st = (context.dunkScores[playerIndex][1] == -1) ? "0" : ("" + context.dunkScores[playerIndex][1]);
         text.drawAligned(g, st, screenWidth - 5, 12, (byte) 2);
-        int ext = GameState.playerStats[context.sortKeys[playerIndex]][4];
+        int ext = GameState.playerStats[context.entrants[playerIndex]][4];
         String s = "Rating  " + ext;
         text.drawAligned(g, s, screenWidth / 2, 13, (byte) 1);
 
@@ -1216,7 +1215,7 @@ public final class DunkScreen implements Frame {
                             return;
                         }
                         // Select on a human row opens the move grid; CPU rows score on their own.
-                        if (context.sortAux[playerIndex] > 0) {
+                        if (context.humanNumbers[playerIndex] > 0) {
                             setState((byte) 1);
                         }
                         break;
@@ -1450,18 +1449,18 @@ public final class DunkScreen implements Frame {
                     case 5:
                     case 18:
                     case 4:
-                        // All optionBByte attempts are done; the round ends with unlocks and then
+                        // All dunksPerRound attempts are done; the round ends with unlocks and then
                         // the summary. Otherwise the next dunk starts.
-                        if (dunkIndex+1 >= context.optionBByte) {
+                        if (dunkIndex+1 >= context.dunksPerRound) {
                             System.out.println("MODE = " + context.gameMode);
-                            if ((context.gameMode == 0) && (context.sortAux[0] > 0)) {
+                            if ((context.gameMode == 0) && (context.humanNumbers[0] > 0)) {
                                 System.out.println("Unlocking Dawkins");
                                 if (context.unlockLegend(9)) {
                                     unlocked[9] = true;
                                 }
                             }
-                            if ((roundIndex >= 2) && (context.sortAux[0] > 0)) {
-                                switch(context.sortKeys[0]) {
+                            if ((roundIndex >= 2) && (context.humanNumbers[0] > 0)) {
+                                switch(context.entrants[0]) {
 
                                     //Single-player prize picks keyed to the chosen player id
                                     case 48:
@@ -1495,11 +1494,11 @@ public final class DunkScreen implements Frame {
                                         }
                                         break;
                                 }
-                                if (!context.optionC) {
+                                if (!context.arcadeMode) {
                                     if (context.unlockLegend(0)) {
                                         unlocked[0] = true;
                                     }
-                                } else if (context.optionC) {
+                                } else if (context.arcadeMode) {
                                     if (context.unlockLegend(10)) {
                                         unlocked[10] = true;
                                     }
@@ -1509,7 +1508,7 @@ public final class DunkScreen implements Frame {
                             do {
                                 // Only the first row with three tags is checked before stopping;
                                 // the unlock does not depend on which row it is.
-                                if (context.rowTags[a] == 3) {
+                                if (context.perfectRounds[a] == 3) {
                                     if (context.unlockLegend(3)) {
                                         unlocked[3] = true;
                                     }
@@ -1596,7 +1595,7 @@ public final class DunkScreen implements Frame {
                     case 5:
                     case 18:
                         // An empty name cannot be saved; select does nothing.
-                        if (context.blank.length() > 0) {
+                        if (context.enteredName.length() > 0) {
                             byte i = 0, j = 0;
                             
                             //Push only the records that were broken
@@ -1608,15 +1607,15 @@ public final class DunkScreen implements Frame {
                                     // take successive top-five entries (i and j); the round groups
                                     // always use the total in column 3.
                                     if (flag < 5) {
-                                        context.insertHighScore(false, context.findRank((byte) 0, context.rowScores[playerIndex][i]), context.blank, context.rowScores[playerIndex][i]);
+                                        context.insertHighScore(false, context.findRank((byte) 0, context.bestDunks[playerIndex][i]), context.enteredName, context.bestDunks[playerIndex][i]);
                                         i++;
                                     } else if (flag < 10) {
-                                        context.insertHighScore(false, context.findRank((byte) 1, context.sortValues[playerIndex][3]), context.blank, context.sortValues[playerIndex][3]);
+                                        context.insertHighScore(false, context.findRank((byte) 1, context.dunkScores[playerIndex][3]), context.enteredName, context.dunkScores[playerIndex][3]);
                                     } else if (flag < 15) {
-                                        context.insertHighScore(false, context.findRank((byte) 2, context.rowScores[playerIndex][j]), context.blank, context.rowScores[playerIndex][j]);
+                                        context.insertHighScore(false, context.findRank((byte) 2, context.bestDunks[playerIndex][j]), context.enteredName, context.bestDunks[playerIndex][j]);
                                         j++;
                                     } else {
-                                        context.insertHighScore(false, context.findRank((byte) 3, context.sortValues[playerIndex][3]), context.blank, context.sortValues[playerIndex][3]);
+                                        context.insertHighScore(false, context.findRank((byte) 3, context.dunkScores[playerIndex][3]), context.enteredName, context.dunkScores[playerIndex][3]);
                                     }
                                 }
                             } while (++flag < 20);
@@ -1633,7 +1632,7 @@ public final class DunkScreen implements Frame {
                         break;
                     default:
                         
-                        context.blank = context.formatName(context.blank, k, (byte) 12);
+                        context.enteredName = context.formatName(context.enteredName, k, (byte) 12);
                         break;
                 }
                 break;

@@ -37,9 +37,9 @@ public final class FlashStrip {
 
 	final void respawn(int slot) {
 		// Pick a random position, keeping y out of the 155..175 band
-		xs[slot] = ((game.utilities.nextInt() % 140) + 545);
+		xs[slot] = ((game.random.nextInt() % 140) + 545);
 		do {
-			ys[slot] = ((game.utilities.nextInt() % 135) + 110);
+			ys[slot] = ((game.random.nextInt() % 135) + 110);
 		} while ((ys[slot] >= 155) && (ys[slot] <= 175));
 	}
 

@@ -98,59 +98,59 @@ public final class GameState
     };
 
     RecordIO saveStore;
-    SoundPlayer settings;
-    LcgRandom utilities;
+    SoundPlayer soundPlayer;
+    LcgRandom random;
     BitmapFont fontMedium, fontSmall, fontLarge;
     Image softLeft, softRight, logoStrip;
     Image cornerTopLeft, cornerTopRight;
     Image cornerBottomLeft, cornerBottomRight;
     int[] palette = new int[16];
-    String headline;
-    String subtitle;
+    String leftSoftKey;
+    String rightSoftKey;
     int screenWidth, screenHeight;
-    boolean optionA;
-    boolean optionB;
-    boolean optionC;
-    byte optionAByte;
-    byte optionBByte;
+    boolean musicEnabled;
+    boolean soundEffectsEnabled;
+    boolean arcadeMode;
+    byte difficulty;
+    byte dunksPerRound;
     boolean stateFlag;
     boolean dunkMade;
     boolean firstRun;
-    boolean optionASaved;
+    boolean savedMusicEnabled;
     byte gameMode;
     byte entryCount;
-    byte[] sortKeys = new byte[8];
-    byte[] sortAux = new byte[8];
-    int pending;
-    int selected;
-    int[] sortValuesA = new int[5];
-    int[] sortValuesB = new int[5];
-    int[][] sortValues = new int[8][4];
+    byte[] entrants = new byte[8];
+    byte[] humanNumbers = new byte[8];
+    int arcadePoints;
+    int shownPoints;
+    int[] judgeMarks = new int[5];
+    int[] judgeLeanings = new int[5];
+    int[][] dunkScores = new int[8][4];
 
-    int[][] rowScores = new int[8][5];
-    byte[] rowTags = new byte[8];
+    int[][] bestDunks = new int[8][5];
+    byte[] perfectRounds = new byte[8];
     String[] playerNames = new String[59];
     int[] rankIndex = new int[59];
     boolean[] rankFlags = new boolean[59];
-    String blank;
+    String enteredName;
     String[] highScoreNames = new String[20];
     int[] highScores = new int[20];
     boolean[] newEntryFlags = new boolean[20];
-    int spareCounter;
+    int blinkTimer;
     boolean[] legendUnlocked = new boolean[12];
     byte rankCount;
     byte spareByte;
     byte spareByte2;
-    String spareText;
+    String moveName;
 
     public GameState(int screenWidth, int screenHeight)
     {
         this.saveStore = new RecordIO();
-        this.settings = new SoundPlayer();
+        this.soundPlayer = new SoundPlayer();
         // one slot for each sound SplashScreen loads
-        this.settings.allocate(14);
-        this.settings.setEnabled(true);
-        this.utilities = new LcgRandom();
+        this.soundPlayer.allocate(14);
+        this.soundPlayer.setEnabled(true);
+        this.random = new LcgRandom();
         this.fontSmall = new BitmapFont((byte)0);
         this.fontMedium = new BitmapFont((byte)1);
         this.fontLarge = new BitmapFont((byte)2);
@@ -249,7 +249,7 @@ public final class GameState
         this.firstRun = true;
         this.loadOptions();
         this.loadHighScores();
-        this.blank = new String();
+        this.enteredName = new String();
     }
 
     final Image loadImage(String name)
@@ -591,24 +591,24 @@ public final class GameState
         if(this.saveStore.exists("SAVE_OPS"))
         {
             ByteReader reader = this.saveStore.readRecord("SAVE_OPS");
-            this.optionA = (reader.readByte() == 1);
-            this.optionB = (reader.readByte() == 1);
-            this.optionC = (reader.readByte() == 1);
-            this.optionAByte = reader.readByte();
-            this.optionBByte = reader.readByte();
-            this.optionASaved = this.optionA;
+            this.musicEnabled = (reader.readByte() == 1);
+            this.soundEffectsEnabled = (reader.readByte() == 1);
+            this.arcadeMode = (reader.readByte() == 1);
+            this.difficulty = reader.readByte();
+            this.dunksPerRound = reader.readByte();
+            this.savedMusicEnabled = this.musicEnabled;
         }
         else if(this.firstRun)
         {
-            this.optionA = true;
-            this.optionB = true;
-            this.optionC = false;
-            this.optionBByte = 1;
-            this.optionASaved = this.optionA;
+            this.musicEnabled = true;
+            this.soundEffectsEnabled = true;
+            this.arcadeMode = false;
+            this.dunksPerRound = 1;
+            this.savedMusicEnabled = this.musicEnabled;
         }
         else
         {
-            this.optionA = this.optionASaved;
+            this.musicEnabled = this.savedMusicEnabled;
         }
         this.firstRun = false;
     }
@@ -831,8 +831,8 @@ public final class GameState
     final void saveOptions()
     {
         ByteWriter writer = new ByteWriter();
-        this.optionASaved = this.optionA;
-        if(this.optionA)
+        this.savedMusicEnabled = this.musicEnabled;
+        if(this.musicEnabled)
         {
             writer.writeByte(1);
         }
@@ -840,7 +840,7 @@ public final class GameState
         {
             writer.writeByte(0);
         }
-        if(this.optionB)
+        if(this.soundEffectsEnabled)
         {
             writer.writeByte(1);
         }
@@ -848,7 +848,7 @@ public final class GameState
         {
             writer.writeByte(0);
         }
-        if(this.optionC)
+        if(this.arcadeMode)
         {
             writer.writeByte(1);
         }
@@ -856,8 +856,8 @@ public final class GameState
         {
             writer.writeByte(0);
         }
-        writer.writeByte(this.optionAByte);
-        writer.writeByte(this.optionBByte);
+        writer.writeByte(this.difficulty);
+        writer.writeByte(this.dunksPerRound);
         this.saveStore.exists("SAVE_OPS");
         this.saveStore.saveRecord("SAVE_OPS", writer);
     }
@@ -884,30 +884,30 @@ public final class GameState
         byte row = rowIndex;
         for(int slot = 0; slot < 5; ++slot)
         {
-            if(this.rowScores[group][row] >= this.highScores[(this.optionC ? 2 : 0) * 5 + slot - 0])
+            if(this.bestDunks[group][row] >= this.highScores[(this.arcadeMode ? 2 : 0) * 5 + slot - 0])
             {
-                this.newEntryFlags[(this.optionC ? 2 : 0) * 5 + slot] = true;
+                this.newEntryFlags[(this.arcadeMode ? 2 : 0) * 5 + slot] = true;
                 ++ranked;
                 break;
             }
         }
-        if(this.optionBByte == rowIndex + 1)
+        if(this.dunksPerRound == rowIndex + 1)
         {
             for(int slot = 0; slot < 5; ++slot)
             {
-                if(this.sortValues[group][3] >= this.highScores[(this.optionC ? 3 : 1) * 5 + slot])
+                if(this.dunkScores[group][3] >= this.highScores[(this.arcadeMode ? 3 : 1) * 5 + slot])
                 {
-                    this.newEntryFlags[(this.optionC ? 3 : 1) * 5 + slot] = true;
+                    this.newEntryFlags[(this.arcadeMode ? 3 : 1) * 5 + slot] = true;
                     return;
                 }
             }
         }
     }
 
-    final void setHeaderText(String headline, String subtitle)
+    final void setHeaderText(String leftSoftKey, String rightSoftKey)
     {
-        this.headline = headline;
-        this.subtitle = subtitle;
+        this.leftSoftKey = leftSoftKey;
+        this.rightSoftKey = rightSoftKey;
     }
 
     final void sortRows(int column, boolean descending)
@@ -918,13 +918,13 @@ public final class GameState
         byte[] tags = new byte[8];
         for(int row = 0; row < this.entryCount; ++row)
         {
-            keys[row] = this.sortKeys[row];
-            aux[row] = this.sortAux[row];
-            values[row][0] = this.sortValues[row][0];
-            values[row][1] = this.sortValues[row][1];
-            values[row][2] = this.sortValues[row][2];
-            values[row][3] = this.sortValues[row][3];
-            tags[row] = this.rowTags[row];
+            keys[row] = this.entrants[row];
+            aux[row] = this.humanNumbers[row];
+            values[row][0] = this.dunkScores[row][0];
+            values[row][1] = this.dunkScores[row][1];
+            values[row][2] = this.dunkScores[row][2];
+            values[row][3] = this.dunkScores[row][3];
+            tags[row] = this.perfectRounds[row];
         }
         // insertion sort on the chosen column, largest first
         for(int row = 1; row < this.entryCount; ++row)
@@ -941,13 +941,13 @@ public final class GameState
                 values[pos][3] = values[pos - 1][3];
                 tags[pos] = tags[pos - 1];
             }
-            keys[pos] = this.sortKeys[row];
-            aux[pos] = this.sortAux[row];
-            values[pos][0] = this.sortValues[row][0];
-            values[pos][1] = this.sortValues[row][1];
-            values[pos][2] = this.sortValues[row][2];
-            values[pos][3] = this.sortValues[row][3];
-            tags[pos] = this.rowTags[row];
+            keys[pos] = this.entrants[row];
+            aux[pos] = this.humanNumbers[row];
+            values[pos][0] = this.dunkScores[row][0];
+            values[pos][1] = this.dunkScores[row][1];
+            values[pos][2] = this.dunkScores[row][2];
+            values[pos][3] = this.dunkScores[row][3];
+            tags[pos] = this.perfectRounds[row];
         }
         for(int row = 0; row < this.entryCount; ++row)
         {
@@ -956,13 +956,13 @@ public final class GameState
             {
                 source = this.entryCount - (1 + row);
             }
-            this.sortKeys[row] = keys[source];
-            this.sortAux[row] = aux[source];
-            this.sortValues[row][0] = values[source][0];
-            this.sortValues[row][1] = values[source][1];
-            this.sortValues[row][2] = values[source][2];
-            this.sortValues[row][3] = values[source][3];
-            this.rowTags[row] = tags[source];
+            this.entrants[row] = keys[source];
+            this.humanNumbers[row] = aux[source];
+            this.dunkScores[row][0] = values[source][0];
+            this.dunkScores[row][1] = values[source][1];
+            this.dunkScores[row][2] = values[source][2];
+            this.dunkScores[row][3] = values[source][3];
+            this.perfectRounds[row] = tags[source];
         }
     }
 

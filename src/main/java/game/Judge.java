@@ -24,7 +24,7 @@ public final class Judge {
 
     /**
      * Expected range 0..4. It selects the image, geometry and phrase tables, and indexes
-     * contest.sortValuesA in setMessage.
+     * contest.judgeMarks in setMessage.
      */
     byte judgeType;
 
@@ -178,7 +178,7 @@ public final class Judge {
 
                 case 0:
                     // Only residue 0 of 3 sets a message.
-                    switch((choice = contest.utilities.nextInt() % 3)) {
+                    switch((choice = contest.random.nextInt() % 3)) {
                         case 0:
                             this.message = new String("No skill to thrill!");
                             break;
@@ -187,7 +187,7 @@ public final class Judge {
                     break;
 
                 case 1:
-                    switch((choice = contest.utilities.nextInt() % 6)) {
+                    switch((choice = contest.random.nextInt() % 6)) {
                         case 0:
                             this.message = new String("So close... not!");
                             break;
@@ -202,7 +202,7 @@ public final class Judge {
                     break;
 
                 case 2:
-                    switch((choice = contest.utilities.nextInt() % 3)) {
+                    switch((choice = contest.random.nextInt() % 3)) {
                         case 0:
                             this.message = new String("Denied!");
                             break;
@@ -211,7 +211,7 @@ public final class Judge {
                     break;
 
                 case 3:
-                    switch((choice = contest.utilities.nextInt() % 4)) {
+                    switch((choice = contest.random.nextInt() % 4)) {
                         case 0:
                             this.message = new String("BORING!");
                             break;
@@ -223,7 +223,7 @@ public final class Judge {
                     break;
 
                 case 4:
-                    switch((choice = contest.utilities.nextInt() % 4)) {
+                    switch((choice = contest.random.nextInt() % 4)) {
                         case 0:
                             this.message = new String("Maybe next time");
                             break;
@@ -243,13 +243,13 @@ public final class Judge {
         // A zero value gets no remark.
         if(value == 0) return;
 
-        // Praise needs this judge's sortValuesA entry to be at least 6. Criticism, below, needs it
+        // Praise needs this judge's judgeMarks entry to be at least 6. Criticism, below, needs it
         // at most 6, so exactly 6 allows either.
         if(value > 0)
-            if(contest.sortValuesA[judgeType] < 6) return;
+            if(contest.judgeMarks[judgeType] < 6) return;
 
         if(value < 0)
-            if(contest.sortValuesA[judgeType] > 6) return;
+            if(contest.judgeMarks[judgeType] > 6) return;
 
         // Each type has a positive table, taken when value > 0 and ending with break, then a
         // negative table for value < 0.
@@ -257,7 +257,7 @@ public final class Judge {
 
             case 0:
                 if(value > 0) {
-                    switch((choice = contest.utilities.nextInt() % 13)) {
+                    switch((choice = contest.random.nextInt() % 13)) {
                         case 0:
                             this.message = new String("Legendary!");
                             break;
@@ -301,7 +301,7 @@ public final class Judge {
                     break;
                 }
 
-                switch((choice = contest.utilities.nextInt() % 5)) {
+                switch((choice = contest.random.nextInt() % 5)) {
                     case 0:
                         this.message = new String("That was weak!");
                         break;
@@ -323,7 +323,7 @@ public final class Judge {
 
             case 1:
                 if(value > 0) {
-                    switch((choice = contest.utilities.nextInt() % 8)) {
+                    switch((choice = contest.random.nextInt() % 8)) {
                         case 0:
                             this.message = new String("Yeah, baby!");
                             break;
@@ -352,7 +352,7 @@ public final class Judge {
                     break;
                 }
 
-                switch((choice = contest.utilities.nextInt() % 6)) {
+                switch((choice = contest.random.nextInt() % 6)) {
                     case 0:
                         this.message = new String("That was a joke.");
                         break;
@@ -377,7 +377,7 @@ public final class Judge {
 
             case 2:
                 if(value > 0) {
-                    switch((choice = contest.utilities.nextInt() % 7)) {
+                    switch((choice = contest.random.nextInt() % 7)) {
                         case 0:
                             this.message = new String("That was impressive.");
                             break;
@@ -403,7 +403,7 @@ public final class Judge {
                     break;
                 }
 
-                switch((choice = contest.utilities.nextInt() % 11)) {
+                switch((choice = contest.random.nextInt() % 11)) {
                     case 0:
                         this.message = new String("How about something new.");
                         break;
@@ -443,7 +443,7 @@ public final class Judge {
 
             case 3:
                 if(value > 0) {
-                    switch((choice = contest.utilities.nextInt() % 7)) {
+                    switch((choice = contest.random.nextInt() % 7)) {
                         case 0:
                             this.message = new String("Wow!!!");
                             break;
@@ -469,7 +469,7 @@ public final class Judge {
                     break;
                 }
 
-                switch((choice = contest.utilities.nextInt() % 3)) {
+                switch((choice = contest.random.nextInt() % 3)) {
                     case 0:
                         this.message = new String("Who is next?");
                         break;
@@ -485,7 +485,7 @@ public final class Judge {
 
             case 4:
                 if(value > 0) {
-                    switch((choice = contest.utilities.nextInt() % 8)) {
+                    switch((choice = contest.random.nextInt() % 8)) {
                         case 0:
                             this.message = new String("To the moon!");
                             break;
@@ -511,7 +511,7 @@ public final class Judge {
                     break;
                 }
 
-                switch((choice = contest.utilities.nextInt() % 9)) {
+                switch((choice = contest.random.nextInt() % 9)) {
                     case 0:
                         this.message = new String("He's got no vert.");
                         break;

@@ -52,7 +52,7 @@ public final class MenuScreen implements Frame {
     MenuScreen(GameState gameState, Dispatcher navigator) {
         this.navigator = navigator;
         this.gameState = gameState;
-        this.soundPlayer = gameState.settings;
+        this.soundPlayer = gameState.soundPlayer;
         this.screenWidth = gameState.screenWidth;
         this.screenHeight = gameState.screenHeight;
         this.textRenderer = gameState.fontLarge;
@@ -103,7 +103,7 @@ public final class MenuScreen implements Frame {
     public final void setState(byte b) {
         // The random generator is reseeded from the clock on every screen change, which is what
         // Quick Play and Random Opponents draw from.
-        this.gameState.utilities.setSeed((int) System.currentTimeMillis());
+        this.gameState.random.setSeed((int) System.currentTimeMillis());
         this.titleMenu.reset();
         this.mainMenu.reset();
         this.optionsMenu.reset();
@@ -119,7 +119,7 @@ public final class MenuScreen implements Frame {
                 this.mainMenu.addLabel("Records");
                 this.mainMenu.addLabel("Shop Northwind");
                 this.gameState.setHeaderText("Quit", "Select");
-                if (this.gameState.optionA) {
+                if (this.gameState.musicEnabled) {
                     System.out.println("GO MUSIC");
                     this.soundPlayer.loop("/menu.mid");
                 } else {
@@ -176,27 +176,27 @@ public final class MenuScreen implements Frame {
                 // Option order fixes the indices used elsewhere: Music 0, Sound FX 1, Difficulty
                 // 2, Mode 3, Dunks/Round 4, Help 5, About 6.
                 this.titleMenu.addLabel("Options");
-                if (this.gameState.optionA) {
-                    // Value 0 means on: optionA true shows 0. Sound FX follows the same rule with
-                    // optionB.
+                if (this.gameState.musicEnabled) {
+                    // Value 0 means on: musicEnabled true shows 0. Sound FX follows the same rule
+                    // with soundEffectsEnabled.
                     this.optionsMenu.addValueOption("Music", (byte) 1, 2, 0);
                 } else {
                     this.optionsMenu.addValueOption("Music", (byte) 1, 2, 1);
                 }
-                if (this.gameState.optionB) {
+                if (this.gameState.soundEffectsEnabled) {
                     this.optionsMenu.addValueOption("Sound FX", (byte) 1, 2, 0);
                 } else {
                     this.optionsMenu.addValueOption("Sound FX", (byte) 1, 2, 1);
                 }
-                this.optionsMenu.addValueOption("Difficulty", (byte) 3, 2, this.gameState.optionAByte);
-                // Mode is the reverse way round: optionC false shows 0.
-                if (!this.gameState.optionC) {
+                this.optionsMenu.addValueOption("Difficulty", (byte) 3, 2, this.gameState.difficulty);
+                // Mode is the reverse way round: arcadeMode false shows 0.
+                if (!this.gameState.arcadeMode) {
                     this.optionsMenu.addValueOption("Mode", (byte) 2, 2, 0);
                 } else {
                     this.optionsMenu.addValueOption("Mode", (byte) 2, 2, 1);
                 }
-                // Stored one below optionBByte, so 2 dunks per round shows index 1.
-                this.optionsMenu.addValueOption("Dunks/Round", (byte) 4, 3, this.gameState.optionBByte - 1);
+                // Stored one below dunksPerRound, so 2 dunks per round shows index 1.
+                this.optionsMenu.addValueOption("Dunks/Round", (byte) 4, 3, this.gameState.dunksPerRound - 1);
                 this.optionsMenu.addLabel("Help");
                 this.optionsMenu.addLabel("About");
                 this.optionsMenu.musicOn = true;
@@ -258,13 +258,13 @@ public final class MenuScreen implements Frame {
                 break;
             case 14:
                 this.titleMenu.addLabel("Players Selected");
-                // One entry per chosen player, labelled through sortKeys, each with entryCount + 1
+                // One entry per chosen player, labelled through entrants, each with entryCount + 1
                 // values.
                 for (int i = 0; i < this.gameState.entryCount; i++) {
-                    this.optionsMenu.addOption(this.gameState.playerNames[this.gameState.sortKeys[i]], (byte) 6, this.gameState.entryCount + 1);
+                    this.optionsMenu.addOption(this.gameState.playerNames[this.gameState.entrants[i]], (byte) 6, this.gameState.entryCount + 1);
                 }
-                // The first entry starts at 1, the same value Quick Play writes to sortAux[0] for
-                // the first player.
+                // The first entry starts at 1, the same value Quick Play writes to
+                // humanNumbers[0] for the first player.
                 this.optionsMenu.values[0] = 1;
                 this.optionsMenu.nextId = 2;
                 this.optionsMenu.musicOn = false;
@@ -435,7 +435,7 @@ public final class MenuScreen implements Frame {
                 this.exitMenu.paint(painter);
                 break;
         }
-        this.gameState.drawFooter(painter, this.textRenderer, this.gameState.headline, this.gameState.subtitle);
+        this.gameState.drawFooter(painter, this.textRenderer, this.gameState.leftSoftKey, this.gameState.rightSoftKey);
     }
 
     final void paintBackground(Painter painter, boolean z) {
@@ -481,7 +481,7 @@ public final class MenuScreen implements Frame {
         paintBackground(painter, false);
         int i = 0;
         int i2 = 0;
-        byte b = this.gameState.sortKeys[this.selectedSlot];
+        byte b = this.gameState.entrants[this.selectedSlot];
         // Column 0 selects a 30-pixel-wide cell in the logo strip.
         int i3 = GameState.playerStats[b][0];
         this.gameState.drawFramedBox(painter, 18, 26, 141, 11, 13788453, 2698028, false);
@@ -716,9 +716,9 @@ public final class MenuScreen implements Frame {
                 // Stats open only for a selectable entry, after its player id is written to the
                 // current slot.
                 if (this.state == 12 && this.gameState.rankFlags[this.playerMenu.selected]) {
-                    // rankIndex maps a list position to a player id; sortKeys holds player ids per
+                    // rankIndex maps a list position to a player id; entrants holds player ids per
                     // slot.
-                    this.gameState.sortKeys[this.selectedSlot] = (byte) this.gameState.rankIndex[this.playerMenu.selected];
+                    this.gameState.entrants[this.selectedSlot] = (byte) this.gameState.rankIndex[this.playerMenu.selected];
                     this.lastSelectedPlayer = this.playerMenu.selected;
                     setState((byte) 11);
                     return;
@@ -753,32 +753,32 @@ public final class MenuScreen implements Frame {
                     case 0:
                         // 59 marks an empty slot. Player ids from 47 up are legends, gated by
                         // legendUnlocked[id - 47].
-                        this.gameState.sortKeys[0] = 59;
-                        this.gameState.sortKeys[1] = 59;
-                        while (this.gameState.sortKeys[0] == 59) {
+                        this.gameState.entrants[0] = 59;
+                        this.gameState.entrants[1] = 59;
+                        while (this.gameState.entrants[0] == 59) {
                             // Picks are redrawn until they land on a regular player or an unlocked
                             // legend.
-                            int pick = this.gameState.utilities.nextInt() % 59;
+                            int pick = this.gameState.random.nextInt() % 59;
                             if (pick < 47 || (pick >= 47 && this.gameState.legendUnlocked[pick - 47])) {
-                                this.gameState.sortKeys[0] = (byte) pick;
+                                this.gameState.entrants[0] = (byte) pick;
                             }
                         }
                         while (true) {
                             // The second player is redrawn until it is filled and differs from the
                             // first.
-                            if (this.gameState.sortKeys[1] != 59 && this.gameState.sortKeys[1] != this.gameState.sortKeys[0]) {
+                            if (this.gameState.entrants[1] != 59 && this.gameState.entrants[1] != this.gameState.entrants[0]) {
                                 this.gameState.entryCount = (byte) 2;
-                                this.gameState.sortAux[0] = 1;
-                                this.gameState.sortAux[1] = 0;
+                                this.gameState.humanNumbers[0] = 1;
+                                this.gameState.humanNumbers[1] = 0;
                                 this.gameState.gameMode = (byte) 0;
                                 // Quick Play skips every selection screen: two entries, mode 0,
                                 // straight into stage 2.
                                 this.navigator.enterStage(2);
                                 return;
                             } else {
-                                int pick = this.gameState.utilities.nextInt() % 59;
+                                int pick = this.gameState.random.nextInt() % 59;
                                 if (pick < 47 || (pick >= 47 && this.gameState.legendUnlocked[pick - 47])) {
-                                    this.gameState.sortKeys[1] = (byte) pick;
+                                    this.gameState.entrants[1] = (byte) pick;
                                 }
                             }
                         }
@@ -872,7 +872,7 @@ public final class MenuScreen implements Frame {
                 // Remembered even for a locked entry, so the list reopens there.
                 this.lastSelectedPlayer = this.playerMenu.selected;
                 if (this.gameState.rankFlags[this.playerMenu.selected]) {
-                    this.gameState.sortKeys[this.selectedSlot] = (byte) this.gameState.rankIndex[this.playerMenu.selected];
+                    this.gameState.entrants[this.selectedSlot] = (byte) this.gameState.rankIndex[this.playerMenu.selected];
                     // After slot 0, Practice or a single entry goes to the summary; otherwise
                     // opponents are chosen next.
                     if (this.selectedSlot == 0) {
@@ -902,17 +902,17 @@ public final class MenuScreen implements Frame {
                 }
                 // Random opponents: distinct picks, skipping locked legends
                 for (int i2 = 1; i2 < this.gameState.entryCount; i2++) {
-                    this.gameState.sortKeys[i2] = 59;
-                    while (this.gameState.sortKeys[i2] == 59) {
-                        int pick = this.gameState.utilities.nextInt() % 59;
+                    this.gameState.entrants[i2] = 59;
+                    while (this.gameState.entrants[i2] == 59) {
+                        int pick = this.gameState.random.nextInt() % 59;
                         if (pick < 47 || (pick >= 47 && this.gameState.legendUnlocked[pick - 47])) {
-                            this.gameState.sortKeys[i2] = (byte) pick;
+                            this.gameState.entrants[i2] = (byte) pick;
                         }
                         // Each slot must differ from every earlier slot, including the player's
                         // own pick in slot 0.
                         for (int k = 0; k < i2; k++) {
-                            if (this.gameState.sortKeys[k] == this.gameState.sortKeys[i2]) {
-                                this.gameState.sortKeys[i2] = 59;
+                            if (this.gameState.entrants[k] == this.gameState.entrants[i2]) {
+                                this.gameState.entrants[i2] = 59;
                                 break;
                             }
                         }
@@ -921,10 +921,10 @@ public final class MenuScreen implements Frame {
                 setState((byte) 14);
                 return;
             case 14:
-                // Each summary value is copied to sortAux for its entry before the match stage
+                // Each summary value is copied to humanNumbers for its entry before the match stage
                 // starts.
                 for (int i3 = 0; i3 < this.gameState.entryCount; i3++) {
-                    this.gameState.sortAux[i3] = this.optionsMenu.values[i3];
+                    this.gameState.humanNumbers[i3] = this.optionsMenu.values[i3];
                 }
                 this.navigator.enterStage(2);
                 return;
@@ -1088,10 +1088,10 @@ public final class MenuScreen implements Frame {
     }
 
     /**
-     * Resumes the menu music when optionA is on, and requests a redraw.
+     * Resumes the menu music when musicEnabled is on, and requests a redraw.
      */
     public final void show() {
-        if (this.gameState.optionA) {
+        if (this.gameState.musicEnabled) {
             this.soundPlayer.loop("/menu.mid");
         }
         this.navigator.markDirty();

@@ -567,44 +567,44 @@ public final class OptionsMenu {
 
 	/**
 	 * Rows are matched by index, so options must be added in this order: 0 music playback, 1
-	 * optionB, 2 optionAByte, 3 optionC, 4 optionBByte. Nothing changes unless musicOn or sfxOn is
-	 * set.
+	 * soundEffectsEnabled, 2 difficulty, 3 arcadeMode, 4 dunksPerRound. Nothing changes unless
+	 * musicOn or sfxOn is set.
 	 */
 	final void applySetting() {
 		if (this.musicOn || this.sfxOn) {
 			switch (this.selected) {
 				case 0:
 					if (this.values[0] == 0) {
-						this.owner.optionA = true;
+						this.owner.musicEnabled = true;
 						if (this.musicOn) {
-							this.owner.settings.play("/menu.mid");
+							this.owner.soundPlayer.play("/menu.mid");
 						}
 					} else {
-						this.owner.optionA = false;
-						this.owner.settings.stopCurrent();
+						this.owner.musicEnabled = false;
+						this.owner.soundPlayer.stopCurrent();
 					}
 					break;
 				case 1:
 					if (this.values[1] == 0) {
-						this.owner.optionB = true;
+						this.owner.soundEffectsEnabled = true;
 					} else {
-						this.owner.optionB = false;
+						this.owner.soundEffectsEnabled = false;
 					}
 					break;
 				case 2:
-					this.owner.optionAByte = this.values[2];
+					this.owner.difficulty = this.values[2];
 					break;
 				case 3:
-					// Inverted compared with rows 0 and 1: value 0 clears optionC.
+					// Inverted compared with rows 0 and 1: value 0 clears arcadeMode.
 					if (this.values[3] == 0) {
-						this.owner.optionC = false;
+						this.owner.arcadeMode = false;
 					} else {
-						this.owner.optionC = true;
+						this.owner.arcadeMode = true;
 					}
 					break;
 				case 4:
 					// Stored one higher, matching the value + 1 the row displays.
-					this.owner.optionBByte = (byte) (this.values[4] + 1);
+					this.owner.dunksPerRound = (byte) (this.values[4] + 1);
 			}
 		}
 

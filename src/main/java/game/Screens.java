@@ -62,6 +62,6 @@ public final class Screens implements Scene {
 	 */
 	public final void dispose() {
 		// Throws NullPointerException if handleEvent has never run, because state is still null.
-		state.settings.release();
+		state.soundPlayer.release();
 	}
 }

@@ -107,49 +107,49 @@ public final class SplashScreen implements Frame {
 				// volume, then sounds, then the menu music.
 				switch (step) {
 					case 11:
-						game.settings.setVolume(40);
+						game.soundPlayer.setVolume(40);
 						break;
 					case 12:
-						game.settings.loadSound(game.saveStore, "/brick.amr");
+						game.soundPlayer.loadSound(game.saveStore, "/brick.amr");
 						break;
 					case 13:
-						game.settings.loadSound(game.saveStore, "/cheer.amr");
+						game.soundPlayer.loadSound(game.saveStore, "/cheer.amr");
 						break;
 					case 14:
-						game.settings.loadSound(game.saveStore, "/sigh.amr");
+						game.soundPlayer.loadSound(game.saveStore, "/sigh.amr");
 						break;
 					case 15:
-						game.settings.loadSound(game.saveStore, "/net.amr");
+						game.soundPlayer.loadSound(game.saveStore, "/net.amr");
 						break;
 					case 16:
-						game.settings.loadSound(game.saveStore, "/v_authority.amr");
+						game.soundPlayer.loadSound(game.saveStore, "/v_authority.amr");
 						break;
 					case 17:
-						game.settings.loadSound(game.saveStore, "/v_booyah.amr");
+						game.soundPlayer.loadSound(game.saveStore, "/v_booyah.amr");
 						break;
 					case 18:
-						game.settings.loadSound(game.saveStore, "/v_denied.amr");
+						game.soundPlayer.loadSound(game.saveStore, "/v_denied.amr");
 						break;
 					case 19:
-						game.settings.loadSound(game.saveStore, "/v_in_face.amr");
+						game.soundPlayer.loadSound(game.saveStore, "/v_in_face.amr");
 						break;
 					case 20:
-						game.settings.loadSound(game.saveStore, "/v_incredible.amr");
+						game.soundPlayer.loadSound(game.saveStore, "/v_incredible.amr");
 						break;
 					case 21:
-						game.settings.loadSound(game.saveStore, "/v_monster.amr");
+						game.soundPlayer.loadSound(game.saveStore, "/v_monster.amr");
 						break;
 					case 22:
-						game.settings.loadSound(game.saveStore, "/v_showtime.amr");
+						game.soundPlayer.loadSound(game.saveStore, "/v_showtime.amr");
 						break;
 					case 23:
-						game.settings.loadSound(game.saveStore, "/v_no_good.amr");
+						game.soundPlayer.loadSound(game.saveStore, "/v_no_good.amr");
 						break;
 					case 24:
-						game.settings.loadSound(game.saveStore, "/v_rejected.amr");
+						game.soundPlayer.loadSound(game.saveStore, "/v_rejected.amr");
 						break;
 					case 25:
-						game.settings.loadSound(game.saveStore, "/menu.mid");
+						game.soundPlayer.loadSound(game.saveStore, "/menu.mid");
 						break;
 					case 26:
 						// Step 26 matches the divisor in paint, so the bar is full when loading

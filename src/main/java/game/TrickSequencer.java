@@ -105,12 +105,12 @@ public final class TrickSequencer {
 		this.slammed = false;
 		this.game.dunkMade = false;
 		for (int i = 0; i < 5; ++i) {
-			this.game.sortValuesA[i] = 0;
-			this.game.sortValuesB[i] = 0;
+			this.game.judgeMarks[i] = 0;
+			this.game.judgeLeanings[i] = 0;
 		}
-		this.game.pending = 0;
-		this.game.selected = 0;
-		this.game.spareText = null;
+		this.game.arcadePoints = 0;
+		this.game.shownPoints = 0;
+		this.game.moveName = null;
 	}
 
 	final int getHeight() {
@@ -195,8 +195,8 @@ public final class TrickSequencer {
 		this.vx = FixedMath.toFixed(RIM_X - (this.x >> 8)) * GRAVITY / speed;
 		this.trickState = 3;
 		this.frame = 9;
-		if (this.game.optionC) {
-			this.game.pending += this.power * 2;
+		if (this.game.arcadeMode) {
+			this.game.arcadePoints += this.power * 2;
 		}
 	}
 
@@ -292,10 +292,10 @@ public final class TrickSequencer {
 		int tier = this.move / 4;
 		this.moveScore += 6 + tier * 3;
 		++this.moveCount;
-		if (this.game.optionC) {
+		if (this.game.arcadeMode) {
 			// Each move strung on is worth more: the third one counts three times.
-			this.game.pending += (50 + tier * 25) * this.moveCount;
-			this.game.spareText = this.trickNames[this.move];
+			this.game.arcadePoints += (50 + tier * 25) * this.moveCount;
+			this.game.moveName = this.trickNames[this.move];
 		}
 		this.move = -1;
 		this.frame = 9;
@@ -311,9 +311,9 @@ public final class TrickSequencer {
 		if (this.game.dunkMade) {
 			// Through the net
 			this.ball.reset(FixedMath.toFixed(646), FixedMath.toFixed(84), 0, 0);
-			if (this.game.optionC) {
-				this.game.pending += 300;
-				this.game.spareText = this.trickNames[this.okMove];
+			if (this.game.arcadeMode) {
+				this.game.arcadePoints += 300;
+				this.game.moveName = this.trickNames[this.okMove];
 			}
 		} else {
 			// Off the rim, back towards the court
@@ -341,18 +341,18 @@ public final class TrickSequencer {
 			quality += 20;
 		} else {
 			quality /= 3;
-			this.game.pending /= 2;
+			this.game.arcadePoints /= 2;
 		}
 		for (int i = 0; i < 5; ++i) {
-			int mark = (quality + this.game.utilities.nextInt() % 15 - (this.game.optionAByte == 1 ? 10 : 0)) / 10;
+			int mark = (quality + this.game.random.nextInt() % 15 - (this.game.difficulty == 1 ? 10 : 0)) / 10;
 			if (mark < 0) {
 				mark = 0;
 			} else if (mark > 10) {
 				mark = 10;
 			}
-			this.game.sortValuesA[i] = mark;
+			this.game.judgeMarks[i] = mark;
 			// Praise from 6 up, criticism from 4 down
-			this.game.sortValuesB[i] = mark - 5;
+			this.game.judgeLeanings[i] = mark - 5;
 		}
 	}
 

@@ -29,7 +29,7 @@ public class ContestTest {
     /** Exhibition or Tournament with every entry a CPU, from the players summary on. */
     static Phone allCpu(int entry, int players, int dunksPerRound) {
         Phone phone = choose(entry);
-        phone.state().optionBByte = (byte) dunksPerRound;
+        phone.state().dunksPerRound = (byte) dunksPerRound;
         if (entry == 1) {
             phone.key(Phone.RIGHT, players - 1);
             phone.key(Phone.FIRE);
@@ -47,9 +47,9 @@ public class ContestTest {
     static Phone quickPlay() {
         Phone phone = choose(0);
         GameState state = phone.state();
-        assertEquals(1, state.sortAux[1]);
-        state.sortKeys[0] = 23;
-        state.sortKeys[1] = 30;
+        assertEquals(1, state.humanNumbers[1]);
+        state.entrants[0] = 23;
+        state.entrants[1] = 30;
         return phone;
     }
 
@@ -66,8 +66,8 @@ public class ContestTest {
         assertEquals(0, phone.dunk().state);
         assertEquals(0, state.gameMode);
         assertEquals(2, state.entryCount);
-        assertTrue(state.sortKeys[0] != state.sortKeys[1]);
-        assertEquals(1, state.sortAux[0] + state.sortAux[1]);
+        assertTrue(state.entrants[0] != state.entrants[1]);
+        assertEquals(1, state.humanNumbers[0] + state.humanNumbers[1]);
     }
 
     @Test
@@ -81,15 +81,15 @@ public class ContestTest {
         assertEquals(3, state.entryCount);
         phone.key('3');
         phone.key(Phone.FIRE);
-        assertEquals(28, state.sortKeys[0]);
+        assertEquals(28, state.entrants[0]);
         assertEquals(13, menu.state);
         phone.key(Phone.DOWN);
         phone.key(Phone.FIRE);
         assertEquals(14, menu.state);
         assertEquals("Players Selected", menu.titleMenu.labels[0]);
-        assertEquals(state.playerNames[state.sortKeys[0]], menu.optionsMenu.labels[0]);
-        assertTrue(state.sortKeys[0] != state.sortKeys[1] && state.sortKeys[1] != state.sortKeys[2]
-                && state.sortKeys[0] != state.sortKeys[2]);
+        assertEquals(state.playerNames[state.entrants[0]], menu.optionsMenu.labels[0]);
+        assertTrue(state.entrants[0] != state.entrants[1] && state.entrants[1] != state.entrants[2]
+                && state.entrants[0] != state.entrants[2]);
         // the third entry becomes the second human
         phone.key(Phone.DOWN, 2);
         phone.key(Phone.RIGHT);
@@ -97,12 +97,12 @@ public class ContestTest {
         assertSame(phone.dunk(), phone.stage());
         byte third = (byte) GameState.playerStats.length;
         for (int row = 0; row < 3; row++) {
-            if (state.sortKeys[row] == 28) {
-                assertEquals(1, state.sortAux[row]);
-            } else if (state.sortAux[row] == 2) {
-                third = state.sortKeys[row];
+            if (state.entrants[row] == 28) {
+                assertEquals(1, state.humanNumbers[row]);
+            } else if (state.humanNumbers[row] == 2) {
+                third = state.entrants[row];
             } else {
-                assertEquals(0, state.sortAux[row]);
+                assertEquals(0, state.humanNumbers[row]);
             }
         }
         assertEquals(menu.optionsMenu.labels[2], state.playerNames[third]);
@@ -124,7 +124,7 @@ public class ContestTest {
             phone.key(Phone.FIRE);
         }
         assertEquals(17, dunk.state);
-        assertTrue(state.sortValues[0][3] >= state.sortValues[1][3]);
+        assertTrue(state.dunkScores[0][3] >= state.dunkScores[1][3]);
         phone.key(Phone.FIRE);
         assertEquals(16, dunk.state);
         assertEquals("Rematch?", dunk.confirmMenu.labels[0]);
@@ -150,7 +150,7 @@ public class ContestTest {
         phone.key(Phone.RIGHT);
         phone.key(Phone.FIRE);
         assertEquals(0, dunk.state);
-        assertEquals(-1, phone.state().sortValues[0][0]);
+        assertEquals(-1, phone.state().dunkScores[0][0]);
         phone.toRunUp();
         assertEquals(8, dunk.state);
     }
@@ -171,12 +171,12 @@ public class ContestTest {
         assertTrue(dunk.scoreboard.frame > 0);
         int sum = 0;
         for (int i = 0; i < 5; i++) {
-            assertTrue(state.sortValuesA[i] >= 0 && state.sortValuesA[i] <= 10);
-            sum += state.sortValuesA[i];
+            assertTrue(state.judgeMarks[i] >= 0 && state.judgeMarks[i] <= 10);
+            sum += state.judgeMarks[i];
         }
         phone.tick(100, 76);
-        assertEquals(sum, state.sortValues[0][0]);
-        assertEquals(sum, state.rowScores[0][0]);
+        assertEquals(sum, state.dunkScores[0][0]);
+        assertEquals(sum, state.bestDunks[0][0]);
     }
 
     @Test
@@ -184,11 +184,11 @@ public class ContestTest {
         for (int arcade = 0; arcade < 2; arcade++) {
             Phone phone = allCpu(1, 8, 1);
             GameState state = phone.state();
-            state.optionC = arcade == 1;
+            state.arcadeMode = arcade == 1;
             cpuDunks(phone);
             for (int row = 0; row < 8; row++) {
-                int rating = GameState.playerStats[state.sortKeys[row]][4];
-                int score = state.sortValues[row][0];
+                int rating = GameState.playerStats[state.entrants[row]][4];
+                int score = state.dunkScores[row][0];
                 if (arcade == 1) {
                     assertTrue(score >= (rating - 10) * 10 && score <= (rating + 9) * 10 + 5);
                 } else {
@@ -214,9 +214,9 @@ public class ContestTest {
         phone.key(Phone.FIRE);
         assertEquals(13, dunk.state);
         for (int row = 0; row < 3; row++) {
-            assertEquals(state.sortValues[row][0] + state.sortValues[row][1], state.sortValues[row][3]);
+            assertEquals(state.dunkScores[row][0] + state.dunkScores[row][1], state.dunkScores[row][3]);
             if (row > 0) {
-                assertTrue(state.sortValues[row - 1][3] >= state.sortValues[row][3]);
+                assertTrue(state.dunkScores[row - 1][3] >= state.dunkScores[row][3]);
             }
         }
         phone.key(Phone.FIRE);
@@ -243,7 +243,7 @@ public class ContestTest {
         phone.key(Phone.RIGHT);
         phone.key(Phone.FIRE);
         assertEquals(9, dunk.state);
-        assertFalse(new Phone(false).state().optionB);
+        assertFalse(new Phone(false).state().soundEffectsEnabled);
         phone.key(Phone.DOWN, 3);
         phone.key(Phone.FIRE);
         assertEquals(18, dunk.state);
@@ -263,9 +263,9 @@ public class ContestTest {
         phone.tick(100, 76);
         assertEquals(15, dunk.state);
         assertTrue(state.newEntryFlags[0]);
-        int score = state.sortValues[1][0];
+        int score = state.dunkScores[1][0];
         phone.keys(new int[] {'2', '2', '3', Phone.RIGHT, '2', Phone.LEFT});
-        assertEquals("BD", state.blank);
+        assertEquals("BD", state.enteredName);
         phone.key(Phone.FIRE);
         assertEquals(0, dunk.state);
         assertEquals(2, dunk.playerIndex);
@@ -307,6 +307,6 @@ public class ContestTest {
         next.key(Phone.FIRE);
         next.menu().playerMenu.selected = 13;
         next.key(Phone.FIRE);
-        assertEquals(56, state.sortKeys[0]);
+        assertEquals(56, state.entrants[0]);
     }
 }

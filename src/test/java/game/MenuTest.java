@@ -29,11 +29,11 @@ public class MenuTest {
         assertTrue(new RecordIO().exists("SAVE_OPS"));
 
         GameState next = new Phone(false).atMenu().state();
-        assertFalse(next.optionA);
-        assertFalse(next.optionB);
-        assertEquals(1, next.optionAByte);
-        assertTrue(next.optionC);
-        assertEquals(2, next.optionBByte);
+        assertFalse(next.musicEnabled);
+        assertFalse(next.soundEffectsEnabled);
+        assertEquals(1, next.difficulty);
+        assertTrue(next.arcadeMode);
+        assertEquals(2, next.dunksPerRound);
 
         // Music On again starts it; Back drops that change and the Mode change
         phone.key(Phone.DOWN, 4);
@@ -42,11 +42,11 @@ public class MenuTest {
         assertEquals(Player.STARTED, StartTest.music(phone).getState());
         phone.key(Phone.DOWN, 3);
         phone.key(Phone.RIGHT);
-        assertFalse(phone.state().optionC);
+        assertFalse(phone.state().arcadeMode);
         phone.key(Phone.SOFT_LEFT);
         assertEquals(0, phone.menu().state);
-        assertTrue(phone.state().optionC);
-        assertFalse(phone.state().optionA);
+        assertTrue(phone.state().arcadeMode);
+        assertFalse(phone.state().musicEnabled);
     }
 
     /** Every page holds at most 15 lines, each no wider than the 156 px the pages wrap to. */
@@ -59,13 +59,13 @@ public class MenuTest {
         for (int i = 0; i < lines.size(); i++) {
             assertTrue(phone.state().fontLarge.textWidth((String) lines.elementAt(i)) <= 156);
         }
-        assertEquals("Next", phone.state().subtitle);
+        assertEquals("Next", phone.state().rightSoftKey);
         phone.key(Phone.SOFT_RIGHT);
         assertEquals(1, menu.pageIndex);
         phone.key(Phone.SOFT_LEFT);
         assertEquals(0, menu.pageIndex);
         phone.key(Phone.SOFT_RIGHT, menu.pageCount);
-        assertEquals("Exit", phone.state().subtitle);
+        assertEquals("Exit", phone.state().rightSoftKey);
         phone.key(Phone.SOFT_RIGHT);
         assertEquals(back, menu.state);
     }
@@ -134,7 +134,7 @@ public class MenuTest {
         phone.key('2');
         phone.key('1');
         assertEquals(11, menu.state);
-        assertEquals(34, state.sortKeys[0]);
+        assertEquals(34, state.entrants[0]);
         phone.key(Phone.SOFT_LEFT);
         assertEquals(12, menu.state);
     }

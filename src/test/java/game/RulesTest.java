@@ -109,10 +109,10 @@ public class RulesTest {
         int[][] totals = {{30, 75, 85}, {30, 60, 70}, {40, 70, 70}, {45, 75, 85}};
         for (int i = 0; i < dunks.length; i++) {
             for (int perRound = 1; perRound <= 3; perRound++) {
-                state.optionBByte = (byte) perRound;
-                System.arraycopy(dunks[i], 0, state.sortValues[0], 0, 3);
+                state.dunksPerRound = (byte) perRound;
+                System.arraycopy(dunks[i], 0, state.dunkScores[0], 0, 3);
                 dunk.computeScores();
-                assertEquals(totals[i][perRound - 1], state.sortValues[0][3]);
+                assertEquals(totals[i][perRound - 1], state.dunkScores[0][3]);
             }
         }
     }

@@ -11,7 +11,7 @@ import org.junit.Test;
  */
 public class StartTest {
     static Player music(Phone phone) {
-        return ((Player[]) Phone.get(phone.state().settings, "players"))[13];
+        return ((Player[]) Phone.get(phone.state().soundPlayer, "players"))[13];
     }
 
     @Test
@@ -22,13 +22,13 @@ public class StartTest {
         assertSame(phone.menu(), phone.stage());
         assertEquals(0, phone.menu().state);
         assertEquals(7, phone.menu().mainMenu.count);
-        assertEquals(14, ((Integer) Phone.get(phone.state().settings, "count")).intValue());
+        assertEquals(14, ((Integer) Phone.get(phone.state().soundPlayer, "count")).intValue());
         // Music is on at the first start: the menu music plays on a MIDI player.
         assertEquals(Player.STARTED, music(phone).getState());
         // Allocating again drops the sounds: the next one loads into the first slot.
-        phone.state().settings.allocate(14);
-        phone.state().settings.loadSound(phone.state().saveStore, "/menu.mid");
-        assertEquals(1, ((Integer) Phone.get(phone.state().settings, "count")).intValue());
+        phone.state().soundPlayer.allocate(14);
+        phone.state().soundPlayer.loadSound(phone.state().saveStore, "/menu.mid");
+        assertEquals(1, ((Integer) Phone.get(phone.state().soundPlayer, "count")).intValue());
     }
 
     @Test

@@ -42,17 +42,17 @@ public class TrickSequencerTest {
         if (finish) {
             player.onKeyPressed(5);
         }
-        state.utilities.setSeed(seed);
+        state.random.setSeed(seed);
         for (int t = 0; t < 500 && player.trickState != 6; t++) {
             run(10);
         }
         assertEquals(6, player.trickState);
         int sum = 0;
         for (int i = 0; i < 5; i++) {
-            assertTrue(state.sortValuesA[i] >= 0 && state.sortValuesA[i] <= 10);
+            assertTrue(state.judgeMarks[i] >= 0 && state.judgeMarks[i] <= 10);
             // praise from 6 up, criticism from 4 down
-            assertEquals(state.sortValuesA[i] - 5, state.sortValuesB[i]);
-            sum += state.sortValuesA[i];
+            assertEquals(state.judgeMarks[i] - 5, state.judgeLeanings[i]);
+            sum += state.judgeMarks[i];
         }
         return sum;
     }
@@ -115,20 +115,20 @@ public class TrickSequencerTest {
     @Test
     public void allStarJudgesAreTougherThanRookie() {
         int rookie = dunk(3, 1000, EASY, true);
-        state.optionAByte = 1;
+        state.difficulty = 1;
         int allStar = dunk(3, 1000, EASY, true);
         assertEquals(rookie - 5, allStar);
     }
 
     @Test
     public void arcadeStringsMovesIntoPoints() {
-        state.optionC = true;
+        state.arcadeMode = true;
         dunk(1, 1000, HARD, true);
         // meter 100 gives 200, the moves 100 and 2 * 100, the finishing dunk 300
-        assertEquals(800, state.pending);
-        assertEquals("Two Hand Jam", state.spareText);
+        assertEquals(800, state.arcadePoints);
+        assertEquals("Two Hand Jam", state.moveName);
         dunk(1, 1000, EASY, false);
-        assertEquals((200 + 50 + 100) / 2, state.pending);
-        assertEquals("Crossover", state.spareText);
+        assertEquals((200 + 50 + 100) / 2, state.arcadePoints);
+        assertEquals("Crossover", state.moveName);
     }
 }
