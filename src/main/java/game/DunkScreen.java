@@ -13,7 +13,7 @@ import mlib2.framework.Frame;
 public final class DunkScreen implements Frame {
 
     // Navigation and shared resources
-    Dispatcher display;
+    Dispatcher dispatcher;
     SoundPlayer sound;
     GameState context;
 
@@ -24,19 +24,19 @@ public final class DunkScreen implements Frame {
     // Screen and layout
     int screenWidth, screenHeight;
     int scrollX, scrollY;
-    int courtOffset;
+    int teamIndex;
 
     // Background and overlays
     Image background, hudImage, bubbleImage, arrowImage;
 
     // Timers
-    Accumulator inputTimer, ballTimer;
+    Accumulator inputTimer, resultTimer;
 
     // Actors
-    Judge[] dunkers = new Judge[5];
+    Judge[] judges = new Judge[5];
     TrickSequencer dunkCard;
-    Ball hud;
-    Hoop scoreboard;
+    Ball ball;
+    Hoop hoop;
     FlashStrip crowd;
 
     // Player selection state
@@ -47,13 +47,13 @@ public final class DunkScreen implements Frame {
 
     // Round progression indices
     byte dunkIndex, roundIndex, playerIndex;
-    int lastTheme;
+    int loadedPlayer;
 
     // State machine
     byte state, previousState, returnState;
 
-    DunkScreen(GameState context, Dispatcher display) {
-        this.display = display;
+    DunkScreen(GameState context, Dispatcher dispatcher) {
+        this.dispatcher = dispatcher;
         this.context = context;
         sound = context.soundPlayer;
         screenWidth = context.screenWidth;
@@ -62,17 +62,14 @@ public final class DunkScreen implements Frame {
 
         // Instantiate menus with matching style arguments
         header = new OptionsMenu(this.context, (byte) 0);
-        new OptionsMenu(this.context, (byte) 2);
-        new OptionsMenu(this.context, (byte) 2);
-        new OptionsMenu(this.context, (byte) 2);
         pauseMenu = new OptionsMenu(this.context, (byte) 2);
         optionsMenu = new OptionsMenu(this.context, (byte) 3);
         confirmMenu = new OptionsMenu(this.context, (byte) 4);
 
         // -1 matches no player, so the first loading phase always clears frames.
-        lastTheme = -1;
+        loadedPlayer = -1;
         inputTimer = new Accumulator();
-        ballTimer = new Accumulator(7500);
+        resultTimer = new Accumulator(7500);
     }
 
     // Lifecycle
@@ -94,18 +91,18 @@ public final class DunkScreen implements Frame {
         } catch (IOException e) {
         }
 
-        // Initialize dunkers, field, and HUD
+        // Initialize judges, hoop, crowd flashes and ball
         int i = 0;
         // Five judges, one per mark in judgeMarks.
         do {
-            dunkers[i] = new Judge(context, (byte) i);
+            judges[i] = new Judge(context, (byte) i);
         } while (++i < 5);
 
-        scoreboard = new Hoop(context);
+        hoop = new Hoop(context);
         crowd = new FlashStrip(context);
-        hud = new Ball(context);
-        dunkCard = new TrickSequencer(context, hud);
-        courtOffset = GameState.playerStats[context.entrants[0]][0];
+        ball = new Ball(context);
+        dunkCard = new TrickSequencer(context, ball);
+        teamIndex = GameState.playerStats[context.entrants[0]][0];
         resetRound();
 
         int j = 0;
@@ -166,7 +163,7 @@ public final class DunkScreen implements Frame {
 
                 // Begin with first roster slot
                 playerIndex = 0;
-                courtOffset = GameState.playerStats[context.entrants[playerIndex]][0];
+                teamIndex = GameState.playerStats[context.entrants[playerIndex]][0];
                 inputTimer.setThreshold(200);
                 inputTimer.reset();
                 context.setHeaderText("Back", "Select");
@@ -251,12 +248,12 @@ public final class DunkScreen implements Frame {
 
             case 7: // Loading phase
                 // Frames are cleared only when the player changes; a player dunking twice in a row
-                // reuses frames already loaded. lastTheme starts at -1, so the first load always
+                // reuses frames already loaded. loadedPlayer starts at -1, so the first load always
                 // clears.
-                if (lastTheme != context.entrants[playerIndex]) {
+                if (loadedPlayer != context.entrants[playerIndex]) {
                     dunkCard.clearFrames();
                 }
-                lastTheme = context.entrants[playerIndex];
+                loadedPlayer = context.entrants[playerIndex];
 
                 // Apply per-player palette
                 context.applyRowTheme(GameState.playerStats[context.entrants[playerIndex]][12]);
@@ -277,7 +274,7 @@ public final class DunkScreen implements Frame {
                 // The stats come from columns 1, 3 and 2 in that order, matching the start
                 // parameters.
                 dunkCard.start(jumpAttr, animSpeed, throwSpeed);
-                scoreboard.reset();
+                hoop.reset();
                 context.setHeaderText(null, null);
                 break;
 
@@ -316,13 +313,13 @@ public final class DunkScreen implements Frame {
                 int j = 0;
                 do {
                     // When nextInt is non-negative, the first argument is below 2000.
-                    dunkers[j].setMessage(context.random.nextInt() % 2000, context.judgeLeanings[j], context.dunkMade);
+                    judges[j].setMessage(context.random.nextInt() % 2000, context.judgeLeanings[j], context.dunkMade);
                 } while (++j < 5);
                 
-                ballTimer.reset();
+                resultTimer.reset();
                 playResultSound(context.dunkMade);
                 if (context.dunkMade) {
-                    scoreboard.startAnimation();
+                    hoop.startAnimation();
                 }
                 break;
 
@@ -371,7 +368,7 @@ public final class DunkScreen implements Frame {
         header.setPosition(screenWidth, screenHeight, true);
         
         // Request a redraw
-        display.markDirty();
+        dispatcher.markDirty();
         // Recording the old state lets the pause menu return to it.
         previousState = state;
         state = nextState;
@@ -390,7 +387,7 @@ public final class DunkScreen implements Frame {
         dunkIndex = 0;
         roundIndex = 0;
         playerIndex = 0;
-        courtOffset = GameState.playerStats[context.entrants[playerIndex]][0];
+        teamIndex = GameState.playerStats[context.entrants[playerIndex]][0];
         int k = 0;
         do {
             context.perfectRounds[k] = 0;
@@ -405,7 +402,7 @@ public final class DunkScreen implements Frame {
     final void advancePlayer() {
         playerIndex++;
         if (playerIndex < context.entryCount) {
-            courtOffset = GameState.playerStats[context.entrants[playerIndex]][0];
+            teamIndex = GameState.playerStats[context.entrants[playerIndex]][0];
         }
     }
 
@@ -445,7 +442,7 @@ public final class DunkScreen implements Frame {
                     if (playerIndex >= context.entryCount) {
                         return;
                     }
-                    int maxScore;
+                    int score;
                     // A row with a positive human number belongs to a human player. The CPU loop
                     // stalls here until that player presses select and goes through the move grid.
                     if (context.humanNumbers[playerIndex] > 0) {
@@ -457,22 +454,22 @@ public final class DunkScreen implements Frame {
                         // When nextInt is non-negative, the offset runs from -10 to 9. In arcade
                         // mode, a rating of 80 and an offset of 3 give 830, or 835 on the coin flip.
                         int offset = (context.random.nextInt() % 20) - 10;
-                        byte skill = context.entrants[playerIndex];
-                        maxScore = (GameState.playerStats[skill][4] + offset) * 10;
+                        byte player = context.entrants[playerIndex];
+                        score = (GameState.playerStats[player][4] + offset) * 10;
                         if (context.random.nextInt() % 2 == 1) {
-                            maxScore += 5;
+                            score += 5;
                         }
                     } else {
                         int offset = (context.random.nextInt() % 20) - 10;
-                        byte skill = context.entrants[playerIndex];
+                        byte player = context.entrants[playerIndex];
                         // Outside arcade mode the score is halved and capped. Example: rating 80 and
                         // offset 3 give 41; rating 99 and offset 9 give 54, which is capped to 50.
-                        maxScore = (GameState.playerStats[skill][4] + offset) / 2;
-                        if (maxScore > 50) {
-                            maxScore = 50;
+                        score = (GameState.playerStats[player][4] + offset) / 2;
+                        if (score > 50) {
+                            score = 50;
                         }
                     }
-                    context.dunkScores[playerIndex][dunkIndex] = maxScore;
+                    context.dunkScores[playerIndex][dunkIndex] = score;
                     advancePlayer();
                     inputTimer.reset();
                     return;
@@ -499,7 +496,7 @@ public final class DunkScreen implements Frame {
                 
                 crowd.tick(deltaMs);
                 if (!dunkCard.ballVisible) {
-                    hud.update(deltaMs);
+                    ball.update(deltaMs);
                 }
                 // During flight the tally only counts up.
                 if (context.shownPoints < context.arcadePoints) {
@@ -521,13 +518,13 @@ public final class DunkScreen implements Frame {
                 // Advance judges
                 int j = 0;
                 do {
-                    dunkers[j].advance(deltaMs);
+                    judges[j].advance(deltaMs);
                 } while (++j < 5);
 
                 if (!dunkCard.ballVisible) {
-                    hud.update(deltaMs);
+                    ball.update(deltaMs);
                 }
-                scoreboard.update(deltaMs);
+                hoop.update(deltaMs);
                 
                 // Tally animation catches up to sampled score
                 if (context.shownPoints < context.arcadePoints) {
@@ -541,13 +538,13 @@ public final class DunkScreen implements Frame {
                         context.shownPoints = context.arcadePoints;
                     }
                 }
-                if (ballTimer.accumulate(deltaMs)) {
+                if (resultTimer.accumulate(deltaMs)) {
                     // Sum the five marks
-                    int var = 0;
+                    int slot = 0;
                     int sum = 0;
                     do {
-                        sum += context.judgeMarks[var];
-                    } while (++var < 5);
+                        sum += context.judgeMarks[slot];
+                    } while (++slot < 5);
 
                     // Record the outcome
                     if (context.arcadeMode) {
@@ -560,24 +557,24 @@ public final class DunkScreen implements Frame {
                     }
                     
                     // Promote the result into the top-five table
-                    var = 0;
+                    slot = 0;
                     // Insert into the per-player top-five list, kept in descending order. Find the
                     // first entry the new result beats, shift that entry and the ones below it
                     // down one place, and drop the last. Example: [90,80,70,60,50] plus 75 gives
                     // [90,80,75,70,60].
-                    while (var < 5) {
-                        if (context.dunkScores[playerIndex][dunkIndex] > context.bestDunks[playerIndex][var]) {
+                    while (slot < 5) {
+                        if (context.dunkScores[playerIndex][dunkIndex] > context.bestDunks[playerIndex][slot]) {
                             int shift = 4;
                             do {
                                 context.bestDunks[playerIndex][shift] = context.bestDunks[playerIndex][shift - 1];
-                            } while (--shift > var);
+                            } while (--shift > slot);
                             
                             // Write the new entry into the vacated slot
-                            context.bestDunks[playerIndex][var] = context.dunkScores[playerIndex][dunkIndex];
+                            context.bestDunks[playerIndex][slot] = context.dunkScores[playerIndex][dunkIndex];
                             break;
                         }
                         // A result that beats no entry leaves the list unchanged.
-                        var++;
+                        slot++;
                     }
                     playCrowdSound(context.dunkMade, sum);
                     computeScores();
@@ -590,15 +587,15 @@ public final class DunkScreen implements Frame {
                     
                     // Determine if anyone earned a new high-score slot
                     boolean found = false;
-                    int info = 0;
+                    int flag = 0;
                     do {
                         // Any one of the twenty record flags is enough to open name entry.
                         // Practice mode skips it.
-                        if (context.newEntryFlags[info]) {
+                        if (context.newEntryFlags[flag]) {
                             found = true;
                             break;
                         }
-                    } while (++info < 20);
+                    } while (++flag < 20);
                     
                     // Prompt for a name when one was earned
                     if (found == true && context.gameMode != 3) {
@@ -692,7 +689,7 @@ public final class DunkScreen implements Frame {
     }
     
     // Rendering
-    public final void paint(Painter g, boolean transparency) {
+    public final void paint(Painter g, boolean fullRepaint) {
         g.setClip(0, 0, screenWidth, screenHeight);
         switch (state) {
             case 0: // Attempt grid
@@ -848,7 +845,7 @@ public final class DunkScreen implements Frame {
                 break;
 
             case 7: // Loading bar
-                if (transparency) {
+                if (fullRepaint) {
                     g.setClip(0, context.screenHeight - 20, context.screenWidth, 20);
                     OptionsMenu.fillGradient(g, 2506348, 5795479);
                 }
@@ -866,11 +863,11 @@ public final class DunkScreen implements Frame {
             case 11: // Result
                 int top = 0;
                 // Mid-trick the play area starts at the top. Otherwise a 25 px HUD strip is
-                // reserved and drawn only when transparency is set.
+                // reserved and drawn only when fullRepaint is set.
                 if (state == 8 && dunkCard.trickState != 0) {
                     top = 0;
                 } else {
-                    if (transparency) {
+                    if (fullRepaint) {
                         drawHud(g);
                     }
                     top = 25;
@@ -904,14 +901,14 @@ public final class DunkScreen implements Frame {
                 if (state == 11 && !context.arcadeMode) {
                     int judge = 0;
                     do {
-                        dunkers[judge].paint(g, scrollX, scrollY, context.judgeMarks[judge]);
+                        judges[judge].paint(g, scrollX, scrollY, context.judgeMarks[judge]);
                     } while (++judge < 5);
                 }
                 crowd.draw(g, scrollX, scrollY, top);
                 // The clip is set again before each later layer, so none relies on the clip the
                 // previous one left.
                 g.setClip(0, top, screenWidth, screenHeight);
-                scoreboard.draw(g, scrollX, scrollY);
+                hoop.draw(g, scrollX, scrollY);
                 g.setClip(0, top, screenWidth, screenHeight);
                 // Adding 170 to the distance undoes the base offset in scrollY, which keeps the
                 // sprite at a constant screen height once scrolling stops at -170.
@@ -1080,7 +1077,7 @@ public final class DunkScreen implements Frame {
         if (addCheck && selectedMoves[i]) {
             // Only move rows (addCheck true) can show the check mark; indices 11 and 12 would be
             // outside selectedMoves.
-            hud.draw(g, 8, y - 2);
+            ball.draw(g, 8, y - 2);
         }
         text.drawString(g, label, 26, y);
     }
@@ -1100,57 +1097,57 @@ public final class DunkScreen implements Frame {
         // Judges speak in turn: none before 1000 ms, judge 0 until 2200, then one judge per
         // further 1000 ms, with judge 4 from 5200 on. The bubble stays in place and only the arrow
         // moves to point at each judge.
-        if (ballTimer.getElapsed() < 1000) {
+        if (resultTimer.getElapsed() < 1000) {
             return;
         }
-        if (ballTimer.getElapsed() < 2200) {
+        if (resultTimer.getElapsed() < 2200) {
             // A judge with no message leaves its time slot empty; later judges keep their own
             // slots.
-            if (dunkers[0].message == null) {
+            if (judges[0].message == null) {
                 return;
             }
             g.drawImage(bubbleImage, scrollX + 537, scrollY + 210);
             g.drawImage(arrowImage, scrollX + 537 + 10, scrollY + 210 + 21);
-            dunkers[0].paintMessage(g, scrollX + 537, scrollY + 210);
-        } else if (ballTimer.getElapsed() < 3200) {
-            if (dunkers[1].message == null) {
+            judges[0].paintMessage(g, scrollX + 537, scrollY + 210);
+        } else if (resultTimer.getElapsed() < 3200) {
+            if (judges[1].message == null) {
                 return;
             }
             g.drawImage(bubbleImage, scrollX + 537, scrollY + 210);
             g.drawImage(arrowImage, scrollX + 537 + 25, scrollY + 210 + 21);
-            dunkers[1].paintMessage(g, scrollX + 537, scrollY + 210);
-        } else if (ballTimer.getElapsed() < 4200) {
-            if (dunkers[2].message == null) {
+            judges[1].paintMessage(g, scrollX + 537, scrollY + 210);
+        } else if (resultTimer.getElapsed() < 4200) {
+            if (judges[2].message == null) {
                 return;
             }
             g.drawImage(bubbleImage, scrollX + 537, scrollY + 210);
             g.drawImage(arrowImage, scrollX + 537 + 50, scrollY + 210 + 21);
-            dunkers[2].paintMessage(g, scrollX + 537, scrollY + 210);
-        } else if (ballTimer.getElapsed() < 5200) {
-            if (dunkers[3].message == null) {
+            judges[2].paintMessage(g, scrollX + 537, scrollY + 210);
+        } else if (resultTimer.getElapsed() < 5200) {
+            if (judges[3].message == null) {
                 return;
             }
             g.drawImage(bubbleImage, scrollX + 537, scrollY + 210);
             g.drawImage(arrowImage, scrollX + 537 + 65, scrollY + 210 + 21);
-            dunkers[3].paintMessage(g, scrollX + 537, scrollY + 210);
+            judges[3].paintMessage(g, scrollX + 537, scrollY + 210);
         } else {
-            if (dunkers[4].message == null) {
+            if (judges[4].message == null) {
                 return;
             }
             g.drawImage(bubbleImage, scrollX + 537, scrollY + 210);
             g.drawImage(arrowImage, scrollX + 537 + 80, scrollY + 210 + 21);
-            dunkers[4].paintMessage(g, scrollX + 537, scrollY + 210);
+            judges[4].paintMessage(g, scrollX + 537, scrollY + 210);
         }
     }
 
     final void drawCentered(Painter g, String name, int centerX, int y) {
         // The name must be non-empty and contain a space; otherwise charAt(0) or substring(-1)
         // throws. Example: "Abc Def" is drawn as "A Def".
-        String var = ""+(name.charAt(0));
+        String shortName = ""+(name.charAt(0));
         int index = name.indexOf(' ');
         String sub = name.substring(index);
-        var += sub;
-        text.drawString(g, var, centerX, y);
+        shortName += sub;
+        text.drawString(g, shortName, centerX, y);
     }
 
     final void drawHud(Painter g) {
@@ -1159,8 +1156,8 @@ public final class DunkScreen implements Frame {
         // Portrait tile peeking through a crop window
         g.setClip(0, 0, 30, 25);
         // The strip holds 30 px tiles side by side, and the 30x25 clip shows only one. Example:
-        // courtOffset 3 draws the strip at x = -90.
-        g.drawImage(context.logoStrip, -(courtOffset * 30), 0);
+        // teamIndex 3 draws the strip at x = -90.
+        g.drawImage(context.logoStrip, -(teamIndex * 30), 0);
         drawCentered(g, context.playerNames[context.entrants[playerIndex]], 50, 5);
         text.drawString(g, "R1", 136, 4);
         text.drawString(g, "R2", 136, 12);
@@ -1170,8 +1167,8 @@ public final class DunkScreen implements Frame {
         text.drawAligned(g, st, screenWidth - 5, 4, (byte) 2);
         st = (context.dunkScores[playerIndex][1] == -1) ? "0" : ("" + context.dunkScores[playerIndex][1]);
         text.drawAligned(g, st, screenWidth - 5, 12, (byte) 2);
-        int ext = GameState.playerStats[context.entrants[playerIndex]][4];
-        String s = "Rating  " + ext;
+        int rating = GameState.playerStats[context.entrants[playerIndex]][4];
+        String s = "Rating  " + rating;
         text.drawAligned(g, s, screenWidth / 2, 13, (byte) 1);
 
         // Release the crop
@@ -1372,7 +1369,7 @@ public final class DunkScreen implements Frame {
                             case 0:
                                 // Resume assigns state directly so setState's entry work is
                                 // skipped. Re-entering 8 would restart the dunk through
-                                // dunkCard.start and reset the scoreboard, and re-entering 11
+                                // dunkCard.start and reset the hoop, and re-entering 11
                                 // would re-seed the judges.
                                 state = previousState;
                                 if (state == 8 || state == 11) {
@@ -1381,7 +1378,7 @@ public final class DunkScreen implements Frame {
                                 // Marks the pause menu as the state just left, so a later setState
                                 // records the right previousState.
                                 previousState = 9;
-                                display.markDirty();
+                                dispatcher.markDirty();
                                 break;
                             case 1:
                                 
@@ -1407,7 +1404,7 @@ public final class DunkScreen implements Frame {
                             context.setHeaderText(null, null);
                         }
                         previousState = 9;
-                        display.markDirty();
+                        dispatcher.markDirty();
                         break;
                 }
                 break;
@@ -1498,7 +1495,7 @@ public final class DunkScreen implements Frame {
                                     if (context.unlockLegend(0)) {
                                         unlocked[0] = true;
                                     }
-                                } else if (context.arcadeMode) {
+                                } else {
                                     if (context.unlockLegend(10)) {
                                         unlocked[10] = true;
                                     }
@@ -1651,7 +1648,7 @@ public final class DunkScreen implements Frame {
                         // Row 0 leaves the screen through the dispatcher; the other choice
                         // restarts the whole contest.
                         if (confirmMenu.selected == 0) {
-                            display.enterStage(1);
+                            dispatcher.enterStage(1);
                         } else {
                             resetRound();
                             setState((byte) 0);
@@ -1678,7 +1675,7 @@ public final class DunkScreen implements Frame {
                             state = returnState;
                             setState((byte) 9);
                         } else {
-                            display.enterStage(1);
+                            dispatcher.enterStage(1);
                         }
                         break;
                     case 4:

@@ -168,7 +168,7 @@ public class ContestTest {
         assertEquals(11, dunk.state);
         assertTrue(state.dunkMade);
         assertEquals(4, dunk.dunkCard.moveCount);
-        assertTrue(dunk.scoreboard.frame > 0);
+        assertTrue(dunk.hoop.frame > 0);
         int sum = 0;
         for (int i = 0; i < 5; i++) {
             assertTrue(state.judgeMarks[i] >= 0 && state.judgeMarks[i] <= 10);
