@@ -35,7 +35,7 @@ public final class MenuScreen implements Frame {
     int screenHeight;
     byte state;
     byte selectedSlot;
-    byte rosterPage;
+    byte recordsPage;
     int pageCount;
     int pageIndex;
     LineWrapper textPager;
@@ -97,10 +97,10 @@ public final class MenuScreen implements Frame {
     }
 
     /**
-     * Switches screens: clears the menus (not previewPanel) and rebuilds the one for state b.
+     * Switches screens: clears the menus (not previewPanel) and rebuilds the one for the new state.
      * this.state is written last, so code inside the switch still sees the previous state.
      */
-    public final void setState(byte b) {
+    public final void setState(byte newState) {
         // The random generator is reseeded from the clock on every screen change, which is what
         // Quick Play and Random Opponents draw from.
         this.gameState.random.setSeed((int) System.currentTimeMillis());
@@ -109,7 +109,7 @@ public final class MenuScreen implements Frame {
         this.optionsMenu.reset();
         this.playerMenu.reset();
         this.exitMenu.reset();
-        switch (b) {
+        switch (newState) {
             case 0:
                 this.mainMenu.addLabel("Quick Play");
                 this.mainMenu.addLabel("Exhibition");
@@ -139,18 +139,18 @@ public final class MenuScreen implements Frame {
                 this.pageIndex = 0;
                 // State 1 holds the legal and credits text (About), 2 the help text, 3 the
                 // download text reached from the main menu.
-                String string = new String();
-                if (b == 1) {
-                    string = new StringBuffer().append(string).append("LEGAL:\nGame and Software \u00a92005 Northwind Mobile, Inc.\u00a0 The NBA and individual NBA member team identifications reproduced on or in this product are trademarks and copyrighted designs, and/or other forms of intellectual property, that are the exclusive property of NBA Properties, Inc. and the respective NBA member teams and may not be used, in whole or in part, without the prior written consent of NBA Properties, Inc. All rights reserved. \u00a0Used under license.\u00a0 Developed by Brightfield Studios.\u00a0 Brightfield Studios and its logo are trademarks of Brightfield Studios, Inc.\u00a0 Northwind, Northwind Mobile and their respective logos are trademarks and/or registered trademarks of Northwind Inc.\u00a0 All rights reserved.\u00a0 All other trademarks, logos and copyrights are property of their respective owners.\n\n").toString();
-                    string = new StringBuffer().append(string).append("VERSION 1.02\n\nDEVELOPED BY BRIGHTFIELD STUDIOS\n\nEXECUTIVE PRODUCER:\nALEX MORROW\n\nGAME DESIGN:\nDEAN CALLOWAY\nOWEN BRISCOE\nALEX MORROW\nTOM HARLAND\n\nASSISTANT PRODUCER:\nGRANT SEWELL\n\nLEAD GAME PROGRAMMER:\nNOEL FAIRBANK\n\nGAME PROGRAMMER:\nVICTOR LANE\n\nART:\nSTUDIO 1, HUGO MARSH\n\nAUDIO:\nFELIX DRAKE\n\nSPECIAL THANKS:\nIAN CORBETT\nLEO HAYWARD\nSETH OAKLEY\n\nNORTHWIND MOBILE GAMES\n\nPRODUCT DEVELOPMENT\n\nEXECUTIVE PRODUCER:\nCARL BENTON\n\nPRODUCER:\nOWEN BRISCOE\n\nASSOCIATE PRODUCER:\nDEAN CALLOWAY\n\nASSISTANT PRODUCER:\nTHOMAS HARLAND\n\nDEPLOYMENT:\nNEIL PRESCOTT\nGLEN WARDELL\nROSS KENDRICK\n\nQUALITY ASSURANCE\n\nMANAGER:\nMARK TILDEN\n\nLEAD TESTERS:\nSAM ELDRIDGE\nPETE RANSOM\nJOEL WHITMORE\n\nSENIOR TESTERS:\nKARL BEASLEY\nRAY DUNMORE\nHANK VOSS\nEVAN PRICHARD\n\nTESTERS:\nBEN CARVER\nLUIS MORENTE\nGARY TOLLIVER\nDIEGO ALVARO\nFRANK HOLLIS\nRAFAEL CORDERO\nMILES GRAFTON\nKOFI ABARA\nANDRES SALINAS\nDEREK ROWAN\nCOLIN FENWICK\nMARTIN SHELBY\nTODD LAWLER\nWESLEY CRANE\nBRUCE KESTON\nKEN TAKEDA\nLORENZO QUINTERO\nCURTIS BALE\nNATE LOWELL\nKYLE STRAND\nTROY BECKETT\nELLIOT REDMOND\nGORDON FISK\nDARREN PIKE\n\nMARKETING\nBLAKE HOLDEN\nCRAIG MONTGOMERY\nRUSSELL DANE\n\nSALES:\nHOWARD LYLE\nSCOTT MERRIN\nDALE FOSTER\n\nLICENSING:\nLYDIA FERRANTE\n\nBUSINESS AFFAIRS:\nWALTER ASHER\nMONICA STRATTON\n\nFINANCE/OPS:\nHENRI DUVAL\nROGER BLAINE\nTERESA VANCE\n\nTECHNOLOGY:\nKENJI MORITA\n\nNBA:\nSTUART ELLIS\nHOLLY BRANDT\n\nNBA.COM:\nANIL MEHRA\nJOYCE PALMER\nKWAME ADEYEMI\nVINCENT LORETTO\nAMY CARTWRIGHT\n\nSPECIAL THANKS:\nNEVILLE HART\nOTTO KRAMER\nSIMON DOYLE\nINGRID SORENSEN\nDENISE MOORE\nMARCO BELLINI\nJORGE ESTEBAN\nEDWIN LIANG\nGEORGE MIKAN").toString();
-                } else if (b == 2) {
-                    string = new StringBuffer().append(string).append("How to Play:\n- To begin running, press the Ok key.\n- Press the OK Key again to jump when the meter fills up(In Rookie Mode) to get maximum jump distance.\n- Perform desired tricks in air by pressing the directional pad.\n- Press the OK Key to perform the finishing dunk move to slam the ball into the hoop.\n\n\nHelp:\n- Quick Play randomly selects your player and your opponent.\n- Exhibition allows you to select up to 8 human players to compete against.\n- Tournament can have up to 8 human players.  The top 4 scorers will advanceto the next round.  From that round, the top 2 players will advance to the final round.\n- Practice allows you to dunk at will with any player; records will not betracked in this mode.\n- Normal Mode reproduces the gameplay of the NBA All-Star Game.\n- Arcade Mode is a free form mode where the user is rewarded for stringing moves together. The goal is to rack up as many points as possible.\n- Rookie difficulty reduces the judge's scoring difficulty and displays the jump meter during the dunk.  All-Star difficulty results in tougher judge scoring and no jump meter.\n- In Options, Dunks/Round determine how many rounds and number of dunks you will receive in the Quick Play and Exhibition Modes.  In Tournament mode it will determine only the number of dunks you will receive for each of the 3 rounds.  If 2 dunks are selected, both scores will count towards the total score.  If 3 dunks are selected, the top two dunks will count towards the total round score.\n- Highlighting a player and pressing  1  in the Player's Selection List will display his dunk rating and statistics.  A player with a dunk rating of 90 or higher will have an easier time obtaining high scores.\n\nLegends can be unlocked (and selected for use) by completing a gameplay objective.  The locked Legend will appear as ????? text in the player menu.  When you highlight a legend, his unlock objective will appear on the bottom of the screen.").toString();
+                String text = "";
+                if (newState == 1) {
+                    text += "LEGAL:\nGame and Software \u00a92005 Northwind Mobile, Inc.\u00a0 The NBA and individual NBA member team identifications reproduced on or in this product are trademarks and copyrighted designs, and/or other forms of intellectual property, that are the exclusive property of NBA Properties, Inc. and the respective NBA member teams and may not be used, in whole or in part, without the prior written consent of NBA Properties, Inc. All rights reserved. \u00a0Used under license.\u00a0 Developed by Brightfield Studios.\u00a0 Brightfield Studios and its logo are trademarks of Brightfield Studios, Inc.\u00a0 Northwind, Northwind Mobile and their respective logos are trademarks and/or registered trademarks of Northwind Inc.\u00a0 All rights reserved.\u00a0 All other trademarks, logos and copyrights are property of their respective owners.\n\n";
+                    text += "VERSION 1.02\n\nDEVELOPED BY BRIGHTFIELD STUDIOS\n\nEXECUTIVE PRODUCER:\nALEX MORROW\n\nGAME DESIGN:\nDEAN CALLOWAY\nOWEN BRISCOE\nALEX MORROW\nTOM HARLAND\n\nASSISTANT PRODUCER:\nGRANT SEWELL\n\nLEAD GAME PROGRAMMER:\nNOEL FAIRBANK\n\nGAME PROGRAMMER:\nVICTOR LANE\n\nART:\nSTUDIO 1, HUGO MARSH\n\nAUDIO:\nFELIX DRAKE\n\nSPECIAL THANKS:\nIAN CORBETT\nLEO HAYWARD\nSETH OAKLEY\n\nNORTHWIND MOBILE GAMES\n\nPRODUCT DEVELOPMENT\n\nEXECUTIVE PRODUCER:\nCARL BENTON\n\nPRODUCER:\nOWEN BRISCOE\n\nASSOCIATE PRODUCER:\nDEAN CALLOWAY\n\nASSISTANT PRODUCER:\nTHOMAS HARLAND\n\nDEPLOYMENT:\nNEIL PRESCOTT\nGLEN WARDELL\nROSS KENDRICK\n\nQUALITY ASSURANCE\n\nMANAGER:\nMARK TILDEN\n\nLEAD TESTERS:\nSAM ELDRIDGE\nPETE RANSOM\nJOEL WHITMORE\n\nSENIOR TESTERS:\nKARL BEASLEY\nRAY DUNMORE\nHANK VOSS\nEVAN PRICHARD\n\nTESTERS:\nBEN CARVER\nLUIS MORENTE\nGARY TOLLIVER\nDIEGO ALVARO\nFRANK HOLLIS\nRAFAEL CORDERO\nMILES GRAFTON\nKOFI ABARA\nANDRES SALINAS\nDEREK ROWAN\nCOLIN FENWICK\nMARTIN SHELBY\nTODD LAWLER\nWESLEY CRANE\nBRUCE KESTON\nKEN TAKEDA\nLORENZO QUINTERO\nCURTIS BALE\nNATE LOWELL\nKYLE STRAND\nTROY BECKETT\nELLIOT REDMOND\nGORDON FISK\nDARREN PIKE\n\nMARKETING\nBLAKE HOLDEN\nCRAIG MONTGOMERY\nRUSSELL DANE\n\nSALES:\nHOWARD LYLE\nSCOTT MERRIN\nDALE FOSTER\n\nLICENSING:\nLYDIA FERRANTE\n\nBUSINESS AFFAIRS:\nWALTER ASHER\nMONICA STRATTON\n\nFINANCE/OPS:\nHENRI DUVAL\nROGER BLAINE\nTERESA VANCE\n\nTECHNOLOGY:\nKENJI MORITA\n\nNBA:\nSTUART ELLIS\nHOLLY BRANDT\n\nNBA.COM:\nANIL MEHRA\nJOYCE PALMER\nKWAME ADEYEMI\nVINCENT LORETTO\nAMY CARTWRIGHT\n\nSPECIAL THANKS:\nNEVILLE HART\nOTTO KRAMER\nSIMON DOYLE\nINGRID SORENSEN\nDENISE MOORE\nMARCO BELLINI\nJORGE ESTEBAN\nEDWIN LIANG\nGEORGE MIKAN";
+                } else if (newState == 2) {
+                    text += "How to Play:\n- To begin running, press the Ok key.\n- Press the OK Key again to jump when the meter fills up(In Rookie Mode) to get maximum jump distance.\n- Perform desired tricks in air by pressing the directional pad.\n- Press the OK Key to perform the finishing dunk move to slam the ball into the hoop.\n\n\nHelp:\n- Quick Play randomly selects your player and your opponent.\n- Exhibition allows you to select up to 8 human players to compete against.\n- Tournament can have up to 8 human players.  The top 4 scorers will advanceto the next round.  From that round, the top 2 players will advance to the final round.\n- Practice allows you to dunk at will with any player; records will not betracked in this mode.\n- Normal Mode reproduces the gameplay of the NBA All-Star Game.\n- Arcade Mode is a free form mode where the user is rewarded for stringing moves together. The goal is to rack up as many points as possible.\n- Rookie difficulty reduces the judge's scoring difficulty and displays the jump meter during the dunk.  All-Star difficulty results in tougher judge scoring and no jump meter.\n- In Options, Dunks/Round determine how many rounds and number of dunks you will receive in the Quick Play and Exhibition Modes.  In Tournament mode it will determine only the number of dunks you will receive for each of the 3 rounds.  If 2 dunks are selected, both scores will count towards the total score.  If 3 dunks are selected, the top two dunks will count towards the total round score.\n- Highlighting a player and pressing  1  in the Player's Selection List will display his dunk rating and statistics.  A player with a dunk rating of 90 or higher will have an easier time obtaining high scores.\n\nLegends can be unlocked (and selected for use) by completing a gameplay objective.  The locked Legend will appear as ????? text in the player menu.  When you highlight a legend, his unlock objective will appear on the bottom of the screen.";
                 } else {
-                    string = new StringBuffer().append(string).append("Download more NBA games, player ring tones, and player/team wallpapers!\n\nTo find more games, go to T-Zones - Download Fun - Voices & Sounds.\n\nTo get player & team wallpapers, go to T-Zones - Download Fun - Wallpaper.\n\nTo get player ringtones, go to T-Zones - Download Fun - Voices & Sounds.\n\nEnough Talk.  Let's play.").toString();
+                    text += "Download more NBA games, player ring tones, and player/team wallpapers!\n\nTo find more games, go to T-Zones - Download Fun - Voices & Sounds.\n\nTo get player & team wallpapers, go to T-Zones - Download Fun - Wallpaper.\n\nTo get player ringtones, go to T-Zones - Download Fun - Voices & Sounds.\n\nEnough Talk.  Let's play.";
                 }
                 // Text is wrapped to 156 pixels and shown 15 lines per page; paintTextPage uses
                 // the same 15.
-                this.textPager = new LineWrapper(string, this.textRenderer, 156);
+                this.textPager = new LineWrapper(text, this.textRenderer, 156);
                 this.textLines = this.textPager.getLines();
                 // pageCount is the index of the last page, not the number of pages: 20 lines give
                 // 1, so pages 0 and 1; up to 15 lines give 0 and a single page.
@@ -205,7 +205,7 @@ public final class MenuScreen implements Frame {
             case 9:
                 this.titleMenu.addLabel("< Normal High Dunk >");
                 this.previewPanel.width = 130;
-                // Five rows, each font height plus 4, the same step paintRoster advances by.
+                // Five rows, each font height plus 4, the same step paintRecords advances by.
                 this.previewPanel.height = (this.textRenderer.height + 2 + 2) * 5;
                 this.previewPanel.setPosition(this.screenWidth, this.screenHeight, true);
                 this.gameState.setHeaderText("Back", null);
@@ -283,32 +283,32 @@ public final class MenuScreen implements Frame {
         }
         this.optionsMenu.setPosition(this.screenWidth, this.screenHeight, true);
         // Every screen change returns the records view to its first page.
-        this.rosterPage = (byte) 0;
-        this.state = b;
+        this.recordsPage = (byte) 0;
+        this.state = newState;
     }
 
     /**
      * Only the timed states react to time; each reset keeps leftover time from carrying into the
      * next screen.
      */
-    public final void tick(int i) {
+    public final void tick(int elapsed) {
         switch (this.state) {
             case 4:
-                if (this.inputTimer.accumulate(i)) {
+                if (this.inputTimer.accumulate(elapsed)) {
                     this.inputTimer.reset();
                     setState((byte) 5);
                     break;
                 }
                 break;
             case 5:
-                if (this.inputTimer.accumulate(i)) {
+                if (this.inputTimer.accumulate(elapsed)) {
                     this.inputTimer.reset();
                     setState((byte) 6);
                     break;
                 }
                 break;
             case 6:
-                if (this.inputTimer.accumulate(i)) {
+                if (this.inputTimer.accumulate(elapsed)) {
                     this.inputTimer.reset();
                     setState((byte) 0);
                     break;
@@ -320,7 +320,7 @@ public final class MenuScreen implements Frame {
     /**
      * Draws the background, the current state's screen, then the footer with the soft key labels.
      */
-    public final void paint(Painter painter, boolean z) {
+    public final void paint(Painter painter, boolean fullRepaint) {
         painter.setClip(0, 0, painter.getWidth(), painter.getHeight());
         painter.drawImage(this.menuBackground, 0, 0);
         switch (this.state) {
@@ -348,7 +348,7 @@ public final class MenuScreen implements Frame {
             case 9:
                 this.titleMenu.paint(painter);
                 this.previewPanel.paint(painter);
-                paintRoster(painter);
+                paintRecords(painter);
                 break;
             case 10:
             case 14:
@@ -369,12 +369,9 @@ public final class MenuScreen implements Frame {
             case 12:
                 this.gameState.drawFrame(painter, 11, 25, painter.getWidth() - 22, 159);
                 this.playerMenu.paint(painter);
-                String string = new String("Select Player");
-                String string2 = new StringBuffer().append(string).append("  ").append(this.selectedSlot + 1).toString();
-                int i = 0;
-                int i2 = 0;
+                String title = "Select Player  " + (this.selectedSlot + 1);
                 this.gameState.drawFramedBox(painter, 13, 32, painter.getWidth() - 22 - 4, this.textRenderer.height + 2, 13788453, 2698028, false);
-                this.textRenderer.drawAligned(painter, string2, this.screenWidth / 2, 33, (byte) 1);
+                this.textRenderer.drawAligned(painter, title, this.screenWidth / 2, 33, (byte) 1);
                 // rankFlags marks selectable entries; locked ones show their unlock objective in
                 // place of the stats hint.
                 if (this.gameState.rankFlags[this.playerMenu.selected]) {
@@ -382,49 +379,49 @@ public final class MenuScreen implements Frame {
                     break;
                 } else {
                     // Locked legend: show its unlock objective on two lines
-                    String string3 = "";
-                    String string4 = "";
+                    String objectiveLine2 = "";
+                    String objectiveLine1 = "";
                     // Entries 58, 31 and 13 have their own wording; every other locked entry reads
                     // "Win a tournament" plus a line chosen by index, empty if not listed.
                     if (this.playerMenu.selected == 58) {
-                        string4 = "Get all 50's in a 2 or 3";
-                        string3 = "dunk-per-round tourney.";
+                        objectiveLine1 = "Get all 50's in a 2 or 3";
+                        objectiveLine2 = "dunk-per-round tourney.";
                     } else if (this.playerMenu.selected == 31) {
-                        string3 = "Try practice mode.";
+                        objectiveLine2 = "Try practice mode.";
                     } else if (this.playerMenu.selected == 13) {
-                        string4 = "Win in";
-                        string3 = "Quick Play Mode.";
+                        objectiveLine1 = "Win in";
+                        objectiveLine2 = "Quick Play Mode.";
                     } else {
-                        string4 = "Win a tournament";
+                        objectiveLine1 = "Win a tournament";
                         switch (this.playerMenu.selected) {
                             case 5:
-                                string3 = "in Normal Mode.";
+                                objectiveLine2 = "in Normal Mode.";
                                 break;
                             case 8:
-                                string3 = "with Lebron James.";
+                                objectiveLine2 = "with Lebron James.";
                                 break;
                             case 9:
-                                string3 = "with Kobe Bryant.";
+                                objectiveLine2 = "with Kobe Bryant.";
                                 break;
                             case 14:
-                                string3 = "with Larry Nance.";
+                                objectiveLine2 = "with Larry Nance.";
                                 break;
                             case 15:
-                                string3 = "with Allen Iverson.";
+                                objectiveLine2 = "with Allen Iverson.";
                                 break;
                             case 22:
-                                string3 = "in Arcade Mode.";
+                                objectiveLine2 = "in Arcade Mode.";
                                 break;
                             case 48:
-                                string3 = "with Ricky Davis.";
+                                objectiveLine2 = "with Ricky Davis.";
                                 break;
                             case 56:
-                                string3 = "with Michael Finley.";
+                                objectiveLine2 = "with Michael Finley.";
                                 break;
                         }
                     }
-                    this.textRenderer.drawAligned(painter, string4, this.screenWidth / 2, this.screenHeight - 45, (byte) 1);
-                    this.textRenderer.drawAligned(painter, string3, this.screenWidth / 2, this.screenHeight - 35, (byte) 1);
+                    this.textRenderer.drawAligned(painter, objectiveLine1, this.screenWidth / 2, this.screenHeight - 45, (byte) 1);
+                    this.textRenderer.drawAligned(painter, objectiveLine2, this.screenWidth / 2, this.screenHeight - 35, (byte) 1);
                     break;
                 }
             case 13:
@@ -438,10 +435,10 @@ public final class MenuScreen implements Frame {
         this.gameState.drawFooter(painter, this.textRenderer, this.gameState.leftSoftKey, this.gameState.rightSoftKey);
     }
 
-    final void paintBackground(Painter painter, boolean z) {
+    final void paintBackground(Painter painter, boolean withHeader) {
         painter.setClip(0, 0, painter.getWidth(), painter.getHeight());
         painter.drawImage(this.menuBackground, 0, 0);
-        if (z) {
+        if (withHeader) {
             painter.drawImage(this.menuHeader, 5, 6);
         }
     }
@@ -450,27 +447,27 @@ public final class MenuScreen implements Frame {
      * Shows five records of the current page: page p covers entries p * 5 to p * 5 + 4, so the
      * arrays need at least 20.
      */
-    final void paintRoster(Painter painter) {
-        int i = this.previewPanel.y + 2;
-        for (int i2 = 0; i2 < 5; i2++) {
-            int i3 = this.previewPanel.x + 12;
+    final void paintRecords(Painter painter) {
+        int y = this.previewPanel.y + 2;
+        for (int row = 0; row < 5; row++) {
+            int x = this.previewPanel.x + 12;
             // Rank numbers end at x + 12 and names start 5 pixels later; scores end 2 pixels
             // inside the panel edge.
-            this.textRenderer.drawAligned(painter, new StringBuffer().append("").append(i2 + 1).append(".").toString(), i3, i, (byte) 2);
-            this.textRenderer.drawString(painter, this.gameState.highScoreNames[(this.rosterPage * 5) + i2], i3 + 5, i);
-            this.textRenderer.drawAligned(painter, new StringBuffer().append("").append(this.gameState.highScores[(this.rosterPage * 5) + i2]).toString(), (this.previewPanel.x + this.previewPanel.width) - 2, i, (byte) 2);
-            i += this.textRenderer.height + 2 + 2;
+            this.textRenderer.drawAligned(painter, (row + 1) + ".", x, y, (byte) 2);
+            this.textRenderer.drawString(painter, this.gameState.highScoreNames[(this.recordsPage * 5) + row], x + 5, y);
+            this.textRenderer.drawAligned(painter, "" + this.gameState.highScores[(this.recordsPage * 5) + row], (this.previewPanel.x + this.previewPanel.width) - 2, y, (byte) 2);
+            y += this.textRenderer.height + 2 + 2;
         }
     }
 
     /**
      * Draws the first letter plus everything from the first space: "First Last" becomes "F Last".
      */
-    final void drawAbbreviatedName(Painter painter, String string, int i, int i2, byte b) {
-        String stringBuffer = new StringBuffer().append("").append(new String(string).charAt(0)).toString();
+    final void drawAbbreviatedName(Painter painter, String name, int x, int y, byte align) {
+        String initial = "" + name.charAt(0);
         // A name without a space gives indexOf -1, and substring(-1) throws.
-        String substring = new String(string).substring(string.indexOf(' '));
-        this.textRenderer.drawAligned(painter, new StringBuffer().append(stringBuffer).append(substring).toString(), i, i2, b);
+        String surname = name.substring(name.indexOf(' '));
+        this.textRenderer.drawAligned(painter, initial + surname, x, y, align);
     }
 
     /**
@@ -479,11 +476,9 @@ public final class MenuScreen implements Frame {
      */
     final void paintPlayerStats(Painter painter) {
         paintBackground(painter, false);
-        int i = 0;
-        int i2 = 0;
-        byte b = this.gameState.entrants[this.selectedSlot];
+        byte player = this.gameState.entrants[this.selectedSlot];
         // Column 0 selects a 30-pixel-wide cell in the logo strip.
-        int i3 = GameState.playerStats[b][0];
+        int team = GameState.playerStats[player][0];
         this.gameState.drawFramedBox(painter, 18, 26, 141, 11, 13788453, 2698028, false);
         this.textRenderer.drawAligned(painter, "NBA SLAM STATS", painter.getWidth() >> 1, 28, (byte) 1);
         // Offset fill for a shadow, then a black border and a white inner box behind the logo.
@@ -496,15 +491,15 @@ public final class MenuScreen implements Frame {
         // The clip is a 30 by 25 window; sliding the strip left by index * 30 shows one cell:
         // index 3 draws at x = -64.
         painter.setClip(26, 59, 30, 25);
-        painter.drawImage(this.gameState.logoStrip, 26 - (i3 * 30), 59);
+        painter.drawImage(this.gameState.logoStrip, 26 - (team * 30), 59);
         painter.setClip(0, 0, painter.getWidth(), painter.getHeight());
-        String stringBuffer = new StringBuffer().append("#").append(GameState.playerStats[b][10]).append(" ").toString();
-        this.textRenderer.drawString(painter, stringBuffer, 65, 49);
-        drawAbbreviatedName(painter, this.gameState.playerNames[b], 65 + this.textRenderer.textWidth(stringBuffer), 49, (byte) 0);
+        String number = "#" + GameState.playerStats[player][10] + " ";
+        this.textRenderer.drawString(painter, number, 65, 49);
+        drawAbbreviatedName(painter, this.gameState.playerNames[player], 65 + this.textRenderer.textWidth(number), 49, (byte) 0);
         // Column 5 packs height as feet * 100 + inches, so 606 prints as 6'6.
-        String stringBuffer2 = new StringBuffer().append("Ht: ").append(GameState.playerStats[b][5] / 100).toString();
-        this.textRenderer.drawString(painter, new StringBuffer().append(stringBuffer2).append("'").append(GameState.playerStats[b][5] % 100).toString(), 65, 64);
-        this.textRenderer.drawString(painter, new StringBuffer().append("Wt: ").append(GameState.playerStats[b][6]).toString(), 65, 79);
+        String heightText = "Ht: " + GameState.playerStats[player][5] / 100;
+        this.textRenderer.drawString(painter, heightText + "'" + GameState.playerStats[player][5] % 100, 65, 64);
+        this.textRenderer.drawString(painter, "Wt: " + GameState.playerStats[player][6], 65, 79);
         this.textRenderer.drawString(painter, "CAREER STATS:", 25, 103);
         this.gameState.drawFramedBox(painter, 25, 118, 36, 30, 13788453, 2698028, false);
         this.gameState.drawFramedBox(painter, 70, 118, 36, 30, 13788453, 2698028, false);
@@ -513,41 +508,41 @@ public final class MenuScreen implements Frame {
         this.textRenderer.drawAligned(painter, "RPG", 87, 122, (byte) 1);
         this.textRenderer.drawAligned(painter, "APG", 133, 122, (byte) 1);
         // Columns 7 to 9 hold tenths: 253 prints as 25.3.
-        this.textRenderer.drawAligned(painter, new StringBuffer().append(new StringBuffer().append("").append(GameState.playerStats[b][7] / 10).toString()).append(".").append(GameState.playerStats[b][7] % 10).toString(), 43, 133, (byte) 1);
-        this.textRenderer.drawAligned(painter, new StringBuffer().append(new StringBuffer().append("").append(GameState.playerStats[b][8] / 10).toString()).append(".").append(GameState.playerStats[b][8] % 10).toString(), 87, 133, (byte) 1);
-        this.textRenderer.drawAligned(painter, new StringBuffer().append(new StringBuffer().append("").append(GameState.playerStats[b][9] / 10).toString()).append(".").append(GameState.playerStats[b][9] % 10).toString(), 133, 133, (byte) 1);
+        this.textRenderer.drawAligned(painter, (GameState.playerStats[player][7] / 10) + "." + (GameState.playerStats[player][7] % 10), 43, 133, (byte) 1);
+        this.textRenderer.drawAligned(painter, (GameState.playerStats[player][8] / 10) + "." + (GameState.playerStats[player][8] % 10), 87, 133, (byte) 1);
+        this.textRenderer.drawAligned(painter, (GameState.playerStats[player][9] / 10) + "." + (GameState.playerStats[player][9] % 10), 133, 133, (byte) 1);
         this.textRenderer.drawString(painter, "DUNK RATING:", 25, 157);
-        this.textRenderer.drawString(painter, new StringBuffer().append("").append(GameState.playerStats[b][4]).toString(), 137, 157);
+        this.textRenderer.drawString(painter, "" + GameState.playerStats[player][4], 137, 157);
     }
 
     /**
-     * Draws page i, 15 lines at a 12-pixel step from the top; slots past the end of the text are
-     * left blank.
+     * Draws the given page, 15 lines at a 12-pixel step from the top; slots past the end of the
+     * text are left blank.
      */
-    final void paintTextPage(Painter painter, int i) {
-        for (int i2 = 0; i2 < 15; i2++) {
-            if ((i * 15) + i2 < this.textLines.size()) {
-                this.textRenderer.drawString(painter, (String) this.textLines.elementAt((i * 15) + i2), 10, i2 * 12);
+    final void paintTextPage(Painter painter, int page) {
+        for (int line = 0; line < 15; line++) {
+            if ((page * 15) + line < this.textLines.size()) {
+                this.textRenderer.drawString(painter, (String) this.textLines.elementAt((page * 15) + line), 10, line * 12);
             }
         }
     }
 
-    public final void keyReleased(int i) {
+    public final void keyReleased(int key) {
     }
 
     /**
      * Codes 0 to 3 move within menus, 4 is Back, 5 and 18 confirm, 9 opens player stats, 10 to 17
      * jump the player list.
      */
-    public final void keyPressed(int i) {
-        switch (i) {
+    public final void keyPressed(int key) {
+        switch (key) {
             case 0:
             case 1:
             case 2:
             case 3:
                 switch (this.state) {
                     case 0:
-                        this.mainMenu.onKey(i);
+                        this.mainMenu.onKey(key);
                         return;
                     case 8:
                     case 10:
@@ -555,7 +550,7 @@ public final class MenuScreen implements Frame {
                         // In Practice the summary has nothing to adjust, so direction keys are
                         // ignored there.
                         if (this.state != 14 || this.gameState.gameMode != 3) {
-                            this.optionsMenu.onKey(i);
+                            this.optionsMenu.onKey(key);
                             // Help and About open a page and are not saved, so their soft key
                             // reads Select; the other options read Save.
                             if (this.state == 8) {
@@ -573,17 +568,17 @@ public final class MenuScreen implements Frame {
                     case 9:
                         // Code 2 pages back and code 3 forward through the four record pages,
                         // wrapping at both ends.
-                        if (i == 2) {
-                            if (this.rosterPage > 0) {
-                                this.rosterPage = (byte) (this.rosterPage - 1);
+                        if (key == 2) {
+                            if (this.recordsPage > 0) {
+                                this.recordsPage = (byte) (this.recordsPage - 1);
                             } else {
-                                this.rosterPage = (byte) 3;
+                                this.recordsPage = (byte) 3;
                             }
-                        } else if (i == 3) {
-                            this.rosterPage = (byte) ((this.rosterPage + 1) % 4);
+                        } else if (key == 3) {
+                            this.recordsPage = (byte) ((this.recordsPage + 1) % 4);
                         }
                         this.titleMenu.reset();
-                        switch (this.rosterPage) {
+                        switch (this.recordsPage) {
                             case 0:
                                 this.titleMenu.addLabel("< Normal High Dunk >");
                                 return;
@@ -604,13 +599,13 @@ public final class MenuScreen implements Frame {
                         // starts fresh.
                         this.lastCommand = -1;
                         this.repeatCount = 0;
-                        this.playerMenu.onKey(i);
+                        this.playerMenu.onKey(key);
                         return;
                     case 13:
-                        this.mainMenu.onKey(i);
+                        this.mainMenu.onKey(key);
                         return;
                     case 15:
-                        this.exitMenu.onKey(i);
+                        this.exitMenu.onKey(key);
                         return;
                     default:
                         return;
@@ -734,7 +729,7 @@ public final class MenuScreen implements Frame {
             case 17:
                 // Letter jumps apply only on the player list.
                 if (this.state == 12) {
-                    moveCursor(i);
+                    moveCursor(key);
                     return;
                 }
                 return;
@@ -744,10 +739,10 @@ public final class MenuScreen implements Frame {
     }
 
     /**
-     * Confirm handler for state b.
+     * Confirm handler for the given state.
      */
-    final void performAction(byte b) {
-        switch (b) {
+    final void performAction(byte fromState) {
+        switch (fromState) {
             case 0:
                 switch (this.mainMenu.selected) {
                     case 0:
@@ -821,7 +816,7 @@ public final class MenuScreen implements Frame {
                 if (this.pageIndex == this.pageCount) {
                     // Drops the wrapper; textLines stays until the next text page replaces it.
                     this.textPager = null;
-                    if (b == 3) {
+                    if (fromState == 3) {
                         setState((byte) 0);
                         return;
                     } else {
@@ -901,18 +896,18 @@ public final class MenuScreen implements Frame {
                     return;
                 }
                 // Random opponents: distinct picks, skipping locked legends
-                for (int i2 = 1; i2 < this.gameState.entryCount; i2++) {
-                    this.gameState.entrants[i2] = 59;
-                    while (this.gameState.entrants[i2] == 59) {
+                for (int slot = 1; slot < this.gameState.entryCount; slot++) {
+                    this.gameState.entrants[slot] = 59;
+                    while (this.gameState.entrants[slot] == 59) {
                         int pick = this.gameState.random.nextInt() % 59;
                         if (pick < 47 || (pick >= 47 && this.gameState.legendUnlocked[pick - 47])) {
-                            this.gameState.entrants[i2] = (byte) pick;
+                            this.gameState.entrants[slot] = (byte) pick;
                         }
                         // Each slot must differ from every earlier slot, including the player's
                         // own pick in slot 0.
-                        for (int k = 0; k < i2; k++) {
-                            if (this.gameState.entrants[k] == this.gameState.entrants[i2]) {
-                                this.gameState.entrants[i2] = 59;
+                        for (int k = 0; k < slot; k++) {
+                            if (this.gameState.entrants[k] == this.gameState.entrants[slot]) {
+                                this.gameState.entrants[slot] = 59;
                                 break;
                             }
                         }
@@ -923,8 +918,8 @@ public final class MenuScreen implements Frame {
             case 14:
                 // Each summary value is copied to humanNumbers for its entry before the match stage
                 // starts.
-                for (int i3 = 0; i3 < this.gameState.entryCount; i3++) {
-                    this.gameState.humanNumbers[i3] = this.optionsMenu.values[i3];
+                for (int slot = 0; slot < this.gameState.entryCount; slot++) {
+                    this.gameState.humanNumbers[slot] = this.optionsMenu.values[slot];
                 }
                 this.navigator.enterStage(2);
                 return;
@@ -941,50 +936,50 @@ public final class MenuScreen implements Frame {
     }
 
     // Jumps the player list by keypad letter; quick repeats of the same key step to the next letter
-    final void moveCursor(int i) {
-        int i2 = 0;
+    final void moveCursor(int key) {
+        int entry = 0;
         // A repeat needs the same key within 1500 of the last press, at most 2 earlier repeats for
         // most keys and 3 for codes 15 and 17; any other press is a fresh jump.
-        if (i == this.lastCommand && ((int) System.currentTimeMillis()) - this.lastInputTime < 1500 && this.repeatCount < 3 && ((this.repeatCount < 2 && i != 15 && i != 17) || ((i == 15 || i == 17) && this.repeatCount < 3))) {
-            switch (i) {
+        if (key == this.lastCommand && ((int) System.currentTimeMillis()) - this.lastInputTime < 1500 && this.repeatCount < 3 && ((this.repeatCount < 2 && key != 15 && key != 17) || ((key == 15 || key == 17) && this.repeatCount < 3))) {
+            switch (key) {
                 case 10:
                     if (this.repeatCount == 0) {
-                        i2 = 3;
+                        entry = 3;
                         break;
                     } else {
-                        i2 = 7;
+                        entry = 7;
                         break;
                     }
                 case 11:
                     if (this.repeatCount == 0) {
-                        i2 = 15;
+                        entry = 15;
                         break;
                     } else {
-                        i2 = 16;
+                        entry = 16;
                         break;
                     }
                 case 12:
                     if (this.repeatCount == 0) {
-                        i2 = 21;
+                        entry = 21;
                         break;
                     } else {
-                        i2 = 25;
+                        entry = 25;
                         break;
                     }
                 case 13:
                     if (this.repeatCount == 0) {
-                        i2 = 31;
+                        entry = 31;
                         break;
                     } else {
-                        i2 = 33;
+                        entry = 33;
                         break;
                     }
                 case 14:
                     if (this.repeatCount == 0) {
-                        i2 = 42;
+                        entry = 42;
                         break;
                     } else {
-                        i2 = 43;
+                        entry = 43;
                         break;
                     }
                 // Codes 15, 16 and 17 also bump repeatCount inside the switch, so they step two at
@@ -992,36 +987,36 @@ public final class MenuScreen implements Frame {
                 case 15:
                     if (this.repeatCount == 0) {
                         this.repeatCount++;
-                        i2 = 46;
+                        entry = 46;
                         break;
                     } else if (this.repeatCount == 1) {
-                        i2 = 46;
+                        entry = 46;
                         break;
                     } else {
-                        i2 = 49;
+                        entry = 49;
                         break;
                     }
                 // A repeat of code 16 never moves off 54, and the next press starts fresh.
                 case 16:
                     if (this.repeatCount == 0) {
                         this.repeatCount++;
-                        i2 = 54;
+                        entry = 54;
                         break;
                     } else {
-                        i2 = 54;
+                        entry = 54;
                         break;
                     }
                 case 17:
                     if (this.repeatCount == 0) {
                         this.repeatCount++;
-                        i2 = 58;
+                        entry = 58;
                         break;
                     } else if (this.repeatCount == 1) {
                         this.repeatCount++;
-                        i2 = 58;
+                        entry = 58;
                         break;
                     } else {
-                        i2 = 58;
+                        entry = 58;
                         break;
                     }
             }
@@ -1030,37 +1025,37 @@ public final class MenuScreen implements Frame {
         } else {
             // First entry index for each key: 10 to 0, 11 to 11, 12 to 18, 13 to 27, 14 to 34, 15
             // to 44, and 54 for both 16 and 17.
-            switch (i) {
+            switch (key) {
                 case 10:
-                    i2 = 0;
+                    entry = 0;
                     break;
                 case 11:
-                    i2 = 11;
+                    entry = 11;
                     break;
                 case 12:
-                    i2 = 18;
+                    entry = 18;
                     break;
                 case 13:
-                    i2 = 27;
+                    entry = 27;
                     break;
                 case 14:
-                    i2 = 34;
+                    entry = 34;
                     break;
                 case 15:
-                    i2 = 44;
+                    entry = 44;
                     break;
                 case 16:
-                    i2 = 54;
+                    entry = 54;
                     break;
                 case 17:
-                    i2 = 54;
+                    entry = 54;
                     break;
             }
             this.repeatCount = 0;
         }
         // Upper bound on the run: 3 for codes 15 and 17, 2 for the others, so the next press wraps
         // to a fresh jump.
-        if (i == 15 || i == 17) {
+        if (key == 15 || key == 17) {
             if (this.repeatCount > 3) {
                 this.repeatCount = 0;
             }
@@ -1069,14 +1064,14 @@ public final class MenuScreen implements Frame {
         }
         // Stored truncated to int, the same way the comparison above truncates the clock.
         this.lastInputTime = (int) System.currentTimeMillis();
-        this.playerMenu.selected = (byte) i2;
-        this.playerMenu.scroll = (byte) i2;
+        this.playerMenu.selected = (byte) entry;
+        this.playerMenu.scroll = (byte) entry;
         // Scroll stops at 51 so the last rows stay filled: a jump to 58 shows 51 to 58.
         if (this.playerMenu.scroll > 51) {
             this.playerMenu.scroll = (byte) 51;
         }
         // Remembered so the next press can tell a repeat from a new key.
-        this.lastCommand = i;
+        this.lastCommand = key;
     }
 
     /**

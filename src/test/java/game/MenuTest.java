@@ -99,10 +99,10 @@ public class MenuTest {
         phone.key(Phone.FIRE);
         assertEquals(9, phone.menu().state);
         phone.key(Phone.RIGHT);
-        assertEquals(1, phone.menu().rosterPage);
+        assertEquals(1, phone.menu().recordsPage);
         assertEquals("< Normal High Round >", phone.menu().titleMenu.labels[0]);
         phone.key(Phone.LEFT, 2);
-        assertEquals(3, phone.menu().rosterPage);
+        assertEquals(3, phone.menu().recordsPage);
         assertEquals("< Arcade High Round >", phone.menu().titleMenu.labels[0]);
         phone.key(Phone.SOFT_LEFT);
         assertEquals(0, phone.menu().state);
