@@ -246,7 +246,7 @@ public final class BitmapFont extends TextLayout {
 	 * 
 	 * @return the total pixel that a character occupies in the image.
 	 */
-	final int charWidth2(char c) {
+	final int glyphWidthOf(char c) {
 		// Fixed fonts return the cell width without the 1 px gap that textWidth and drawAligned
 		// add.
 		if (fixedWidth == true) {
@@ -310,7 +310,7 @@ public final class BitmapFont extends TextLayout {
 		} else {
 			width = 0;
 			for (int i = 0; i < str.length(); i++) {
-				width += charWidth2(str.charAt(i));
+				width += glyphWidthOf(str.charAt(i));
 			}
 		}
 		return width;
@@ -351,7 +351,7 @@ public final class BitmapFont extends TextLayout {
 			char ch = str.charAt(i);
 			int glyphOffset = glyphX(ch);
 			// This local hides the field; for fixed fonts both hold the same value.
-			int glyphWidth = charWidth2(ch);
+			int glyphWidth = glyphWidthOf(ch);
 			if (glyphOffset != -1) {
 				// The clip shows one glyph of the strip at a time while keeping the caller's
 				// vertical clip. The image is shifted left by the glyph offset so the glyph lands
@@ -402,7 +402,7 @@ public final class BitmapFont extends TextLayout {
 	 * @return The character width.
 	 */
 	public final int charWidth(char ch) {
-		// Going through textWidth means fixed fonts include the 1 px gap here, unlike charWidth2.
+		// Going through textWidth means fixed fonts include the 1 px gap here, unlike glyphWidthOf.
 		return textWidth("" + ch);
 	}
 

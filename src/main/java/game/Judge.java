@@ -48,7 +48,7 @@ public final class Judge {
      * Frame index into the bar image. It stays within 0..2, because setMessage resets it and
      * advance stops at 2. At 2 the score is drawn.
      */
-    byte streak;
+    byte frame;
 
     /**
      * A type outside 0..4 matches no case, so judgeImage stays null and all geometry stays 0.
@@ -147,19 +147,17 @@ public final class Judge {
         showTimer = new Accumulator();
         scoreTimer = new Accumulator();
 
-        this.streak = 0;
+        this.frame = 0;
 
     }
 
     /**
      * Restarts the reveal and picks a remark. delay becomes showTimer's threshold, so paint draws
-     * nothing until it is reached. Each scoreTimer step of 100 then advances streak.
+     * nothing until it is reached. Each scoreTimer step of 100 then advances frame.
      */
-    final void setMessage(int delay, int value, boolean bonus) {
+    final void setMessage(int delay, int value, boolean made) {
 
-        int choice;
-
-        this.streak = 0;
+        this.frame = 0;
         
         showTimer.setThreshold(delay);
         showTimer.reset();
@@ -170,15 +168,15 @@ public final class Judge {
         // Cleared first, so every path below that picks no phrase leaves message null.
         this.message = null;
 
-        // Non-bonus: each type draws from a wider range than it has phrases, so many draws give no
-        // remark. Type 1, for example, has phrases for only 3 of its 6 residues.
-        if(!bonus) {
+        // A missed dunk: each type draws from a wider range than it has phrases, so many draws give
+        // no remark. Type 1, for example, has phrases for only 3 of its 6 residues.
+        if(!made) {
 
             switch(judgeType) {
 
                 case 0:
                     // Only residue 0 of 3 sets a message.
-                    switch((choice = contest.random.nextInt() % 3)) {
+                    switch(contest.random.nextInt() % 3) {
                         case 0:
                             this.message = new String("No skill to thrill!");
                             break;
@@ -187,7 +185,7 @@ public final class Judge {
                     break;
 
                 case 1:
-                    switch((choice = contest.random.nextInt() % 6)) {
+                    switch(contest.random.nextInt() % 6) {
                         case 0:
                             this.message = new String("So close... not!");
                             break;
@@ -202,7 +200,7 @@ public final class Judge {
                     break;
 
                 case 2:
-                    switch((choice = contest.random.nextInt() % 3)) {
+                    switch(contest.random.nextInt() % 3) {
                         case 0:
                             this.message = new String("Denied!");
                             break;
@@ -211,7 +209,7 @@ public final class Judge {
                     break;
 
                 case 3:
-                    switch((choice = contest.random.nextInt() % 4)) {
+                    switch(contest.random.nextInt() % 4) {
                         case 0:
                             this.message = new String("BORING!");
                             break;
@@ -223,7 +221,7 @@ public final class Judge {
                     break;
 
                 case 4:
-                    switch((choice = contest.random.nextInt() % 4)) {
+                    switch(contest.random.nextInt() % 4) {
                         case 0:
                             this.message = new String("Maybe next time");
                             break;
@@ -235,7 +233,7 @@ public final class Judge {
 
             }
 
-            // The bonus selection below is never reached on this path.
+            // The made-dunk selection below is never reached on this path.
             return;
 
         }
@@ -257,7 +255,7 @@ public final class Judge {
 
             case 0:
                 if(value > 0) {
-                    switch((choice = contest.random.nextInt() % 13)) {
+                    switch(contest.random.nextInt() % 13) {
                         case 0:
                             this.message = new String("Legendary!");
                             break;
@@ -301,7 +299,7 @@ public final class Judge {
                     break;
                 }
 
-                switch((choice = contest.random.nextInt() % 5)) {
+                switch(contest.random.nextInt() % 5) {
                     case 0:
                         this.message = new String("That was weak!");
                         break;
@@ -323,7 +321,7 @@ public final class Judge {
 
             case 1:
                 if(value > 0) {
-                    switch((choice = contest.random.nextInt() % 8)) {
+                    switch(contest.random.nextInt() % 8) {
                         case 0:
                             this.message = new String("Yeah, baby!");
                             break;
@@ -352,7 +350,7 @@ public final class Judge {
                     break;
                 }
 
-                switch((choice = contest.random.nextInt() % 6)) {
+                switch(contest.random.nextInt() % 6) {
                     case 0:
                         this.message = new String("That was a joke.");
                         break;
@@ -377,7 +375,7 @@ public final class Judge {
 
             case 2:
                 if(value > 0) {
-                    switch((choice = contest.random.nextInt() % 7)) {
+                    switch(contest.random.nextInt() % 7) {
                         case 0:
                             this.message = new String("That was impressive.");
                             break;
@@ -403,7 +401,7 @@ public final class Judge {
                     break;
                 }
 
-                switch((choice = contest.random.nextInt() % 11)) {
+                switch(contest.random.nextInt() % 11) {
                     case 0:
                         this.message = new String("How about something new.");
                         break;
@@ -443,7 +441,7 @@ public final class Judge {
 
             case 3:
                 if(value > 0) {
-                    switch((choice = contest.random.nextInt() % 7)) {
+                    switch(contest.random.nextInt() % 7) {
                         case 0:
                             this.message = new String("Wow!!!");
                             break;
@@ -469,7 +467,7 @@ public final class Judge {
                     break;
                 }
 
-                switch((choice = contest.random.nextInt() % 3)) {
+                switch(contest.random.nextInt() % 3) {
                     case 0:
                         this.message = new String("Who is next?");
                         break;
@@ -485,7 +483,7 @@ public final class Judge {
 
             case 4:
                 if(value > 0) {
-                    switch((choice = contest.random.nextInt() % 8)) {
+                    switch(contest.random.nextInt() % 8) {
                         case 0:
                             this.message = new String("To the moon!");
                             break;
@@ -511,7 +509,7 @@ public final class Judge {
                     break;
                 }
 
-                switch((choice = contest.random.nextInt() % 9)) {
+                switch(contest.random.nextInt() % 9) {
                     case 0:
                         this.message = new String("He's got no vert.");
                         break;
@@ -554,16 +552,16 @@ public final class Judge {
 
         if(showTimer.accumulate(amount) && scoreTimer.accumulate(amount)) {
             // Cap at 2, the last frame. Later steps keep the score visible.
-            if (streak < 2)
-                streak += 1;
+            if (frame < 2)
+                frame += 1;
             // Restarts the 100-unit interval for the next frame step.
             scoreTimer.reset();
         }
     }
 
     /**
-     * value is only the number printed once streak reaches 2. The bar itself depends only on
-     * streak.
+     * value is only the number printed once frame reaches 2. The bar itself depends only on
+     * frame.
      */
     final void paint(Painter g, int offsetX, int offsetY, int value) {
 
@@ -577,16 +575,16 @@ public final class Judge {
 
         // the bar
         g.setClip(offsetX, offsetY - (barHeight), barWidth, barHeight);
-        // The image is read as a row of barWidth-wide frames. Shifting it left by streak *
-        // barWidth puts frame streak inside the clip. Type 0 at streak 2, for example, draws at
+        // The image is read as a row of barWidth-wide frames. Shifting it left by frame *
+        // barWidth puts that frame inside the clip. Type 0 at frame 2, for example, draws at
         // offsetX - 38, showing pixels 38..56.
-        g.drawImageWithAnchor(judgeImage, offsetX - (streak * barWidth), offsetY,
+        g.drawImageWithAnchor(judgeImage, offsetX - (frame * barWidth), offsetY,
                 (Graphics.LEFT|Graphics.BOTTOM));
 
         // score
-        if (streak == 2) {
+        if (frame == 2) {
             // Converts the int to its decimal text.
-            String score = new StringBuffer().append("").append(value).toString();
+            String score = "" + value;
             // Positioned from the bar's top (offsetY - barHeight), not its bottom.
             contest.fontMedium.drawAligned(g, score, offsetX + textOffsetX, offsetY - barHeight + textOffsetY, (byte)1);
         }

@@ -187,7 +187,7 @@ public final class OptionsMenu {
 				y = this.y;
 
 				for (i = 0; i < this.count; ++i) {
-					int currentHeight;
+					int boxX;
 					switch (this.types[i]) {
 						case 0:
 							if (!this.locked) {
@@ -198,8 +198,7 @@ public final class OptionsMenu {
 								}
 								g.fillRect(this.x, y, this.width, this.font.height + 2);
 							} else if (i == this.selected) {
-								currentHeight = this.font.height;
-								this.owner.drawFramedBox(g, 18, y - 1, 141, currentHeight + 4, 13788453, 2698028, false);
+								this.owner.drawFramedBox(g, 18, y - 1, 141, this.font.height + 4, 13788453, 2698028, false);
 							}
 
 							this.font.drawAligned(g, this.labels[i], g.getWidth() >> 1, y + 1, (byte) 1);
@@ -245,37 +244,37 @@ public final class OptionsMenu {
 							// The value box starts after the label column plus one arrow box and
 							// its padding. drawArrows puts the arrows at box - 7 - padding and at
 							// box end + padding.
-							currentHeight = this.x + this.labelWidth + 7 + this.padding * 2;
+							boxX = this.x + this.labelWidth + 7 + this.padding * 2;
 							width = this.valueWidth - (7 + this.padding) * 2;
-							g.fillRect(currentHeight, y, width, this.font.height + 2);
-							this.font.drawAligned(g, label, currentHeight + width / 2, y + 1, (byte) 1);
-							this.drawArrows(g, currentHeight - 7 - this.padding, currentHeight + width + this.padding, y, i == this.selected);
+							g.fillRect(boxX, y, width, this.font.height + 2);
+							this.font.drawAligned(g, label, boxX + width / 2, y + 1, (byte) 1);
+							this.drawArrows(g, boxX - 7 - this.padding, boxX + width + this.padding, y, i == this.selected);
 							break;
 						// Type 6 rows mirror the layout, with the value box on the left and the
 						// label on the right. Value 0 reads "CPU"; any other value reads as the
 						// player number followed by "P".
 						case 6:
-							String team;
+							String valueText;
 							if (i == this.selected) {
 								g.setColor(7506099);
 							} else {
 								g.setColor(7829367);
 							}
-							currentHeight = this.x + this.valueWidth + this.padding;
-							g.fillRect(currentHeight, y, this.labelWidth, this.font.height + 2);
-							this.font.drawAligned(g, this.labels[i], currentHeight + this.labelWidth / 2, y + 1, (byte) 1);
+							boxX = this.x + this.valueWidth + this.padding;
+							g.fillRect(boxX, y, this.labelWidth, this.font.height + 2);
+							this.font.drawAligned(g, this.labels[i], boxX + this.labelWidth / 2, y + 1, (byte) 1);
 
 							if (this.values[i] == 0) {
-								team = "CPU";
+								valueText = "CPU";
 							} else {
-								team = "" + this.values[i] + "P";
+								valueText = "" + this.values[i] + "P";
 							}
 
-							currentHeight = this.x + 7 + this.padding;
+							boxX = this.x + 7 + this.padding;
 							width = this.valueWidth - (7 + this.padding) * 2;
-							g.fillRect(currentHeight, y, width, this.font.height + 2);
-							this.font.drawAligned(g, team, currentHeight + width / 2, y + 1, (byte) 1);
-							this.drawArrows(g, currentHeight - 7 - this.padding, currentHeight + width + this.padding, y, i == this.selected);
+							g.fillRect(boxX, y, width, this.font.height + 2);
+							this.font.drawAligned(g, valueText, boxX + width / 2, y + 1, (byte) 1);
+							this.drawArrows(g, boxX - 7 - this.padding, boxX + width + this.padding, y, i == this.selected);
 					}
 
 					y += this.font.height + 2 + this.padding;
@@ -343,10 +342,10 @@ public final class OptionsMenu {
 	 * right arrow mirrors it. The flag picks the highlighted color, and callers pass whether the
 	 * row is selected.
 	 */
-	final void drawArrows(Painter g, int x1, int x2, int y, boolean dimmed) {
+	final void drawArrows(Painter g, int x1, int x2, int y, boolean highlighted) {
 		int height = this.font.height + 2;
 		int color;
-		if (dimmed) {
+		if (highlighted) {
 			color = 16756874;
 		} else {
 			color = 7829367;
@@ -560,7 +559,7 @@ public final class OptionsMenu {
 			int r2 = color2 & 16711680;
 			int g2 = color2 & '\uff00';
 			int b2 = color2 & 255;
-			g.setColor((int) (r1 + (long) x * (r2 - r1) / (g.getWidth() - 0)) & 16711680 | g1 + x * (g2 - g1) / (g.getWidth() - 0) & '\uff00' | b1 + x * (b2 - b1) / (g.getWidth() - 0) & 255);
+			g.setColor((int) (r1 + (long) x * (r2 - r1) / g.getWidth()) & 16711680 | g1 + x * (g2 - g1) / g.getWidth() & '\uff00' | b1 + x * (b2 - b1) / g.getWidth() & 255);
 			g.drawVerticalLine(x, 0, g.getHeight());
 		}
 	}

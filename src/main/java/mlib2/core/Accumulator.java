@@ -29,7 +29,7 @@ public final class Accumulator
 	public final boolean accumulate (int t)
 	{
 		elapsed += t;
-		return elapsed >= threshold ? true : false;
+		return elapsed >= threshold;
 	}
 	
 	/**
@@ -42,7 +42,7 @@ public final class Accumulator
 	
 	public final boolean isReached()
 	{
-		return elapsed >= threshold ? true : false;
+		return elapsed >= threshold;
 	}
 	
 	public final int getElapsed()
