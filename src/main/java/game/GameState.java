@@ -672,7 +672,7 @@ public final class GameState
         }
         if(!this.legendUnlocked[index])
         {
-            System.out.println(new StringBuffer().append("UNLOCKING legend: ").append(index).toString());
+            System.out.println("UNLOCKING legend: " + index);
             this.legendUnlocked[index] = true;
             if(index == 3)
             {
@@ -704,20 +704,16 @@ public final class GameState
                     }
                     for(int k = 0; k < this.highScoreNames[slot - 1].length(); ++k)
                     {
-                        StringBuffer buffer = new StringBuffer();
-                        String[] names = this.highScoreNames;
-                        names[slot] = buffer.append(names[slot]).append(this.highScoreNames[slot - 1].charAt(k)).toString();
+                        this.highScoreNames[slot] += this.highScoreNames[slot - 1].charAt(k);
                     }
                 }
                 this.highScores[slot] = this.highScores[slot - 1];
             }
             if(abbreviate)
             {
-                this.highScoreNames[rank] = new StringBuffer().append(name.charAt(0)).append(" ").toString();
+                this.highScoreNames[rank] = name.charAt(0) + " ";
                 int start = name.lastIndexOf(32) + 1;
-                StringBuffer buffer = new StringBuffer();
-                String[] names = this.highScoreNames;
-                names[rank] = buffer.append(names[rank]).append(name.substring(start)).toString();
+                this.highScoreNames[rank] += name.substring(start);
             }
             else
             {
@@ -732,23 +728,21 @@ public final class GameState
         if((ch >= low && ch <= high) || ch == ' ')
         {
             char next = (char)(ch + '\u0001');
-            text = new StringBuffer().append(text.substring(0, index)).append(next).toString();
+            text = text.substring(0, index) + next;
             if(next < low || next > high)
             {
-                text = new StringBuffer().append(text.substring(0, index)).append(low).toString();
+                text = text.substring(0, index) + low;
             }
         }
         else if(!atEnd)
         {
-            text = new StringBuffer().append(text).append(low).toString();
+            text = text + low;
         }
         return text;
     }
 
     final String formatName(String name, int style, byte maxLength)
     {
-        name.length();
-        int unused = 0;
         int last;
         char lastChar;
         if((last = name.length() - 1) < 0)
@@ -772,7 +766,7 @@ public final class GameState
             case 3:
                 if(last < 10 && last > 0)
                 {
-                    name = new StringBuffer().append(name).append(" ").toString();
+                    name = name + " ";
                 }
                 break;
             default:
@@ -812,7 +806,7 @@ public final class GameState
             default:
                 break;
         }
-        System.out.println(new StringBuffer().append("STRING = ").append(name).toString());
+        System.out.println("STRING = " + name);
         return name;
     }
 
@@ -858,7 +852,6 @@ public final class GameState
         }
         writer.writeByte(this.difficulty);
         writer.writeByte(this.dunksPerRound);
-        this.saveStore.exists("SAVE_OPS");
         this.saveStore.saveRecord("SAVE_OPS", writer);
     }
 
@@ -870,7 +863,6 @@ public final class GameState
             writer.writeUTF(this.highScoreNames[index]);
             writer.writeInt(this.highScores[index]);
         }
-        this.saveStore.exists("HIGHSCORE_SAVE");
         this.saveStore.saveRecord("HIGHSCORE_SAVE", writer);
     }
 
@@ -884,7 +876,7 @@ public final class GameState
         byte row = rowIndex;
         for(int slot = 0; slot < 5; ++slot)
         {
-            if(this.bestDunks[group][row] >= this.highScores[(this.arcadeMode ? 2 : 0) * 5 + slot - 0])
+            if(this.bestDunks[group][row] >= this.highScores[(this.arcadeMode ? 2 : 0) * 5 + slot])
             {
                 this.newEntryFlags[(this.arcadeMode ? 2 : 0) * 5 + slot] = true;
                 ++ranked;
@@ -980,7 +972,7 @@ public final class GameState
             ++slot;
         }
         int duplicate = 0;
-        if(this.rankIndex[slot] != -1 && slot > 0 && new String(this.playerNames[nameIndex]).equals(new String(this.playerNames[this.rankIndex[slot - 1]])))
+        if(this.rankIndex[slot] != -1 && slot > 0 && this.playerNames[nameIndex].equals(this.playerNames[this.rankIndex[slot - 1]]))
         {
             duplicate = 1;
         }
@@ -1023,7 +1015,6 @@ public final class GameState
     // bevel edges: difference colour on one side, clamped sum on the other
     final void drawShadowedBox(Painter painter, int x, int y, int width, int height, int colorA, int colorB, boolean raised)
     {
-        int unused = 0;
         int redDiff = ((colorA & 16711680) >> 16) - ((colorB & 16711680) >> 16);
         int diffRedBits = 0 | ((redDiff <= 0) ? 0 : redDiff << 16);
         int greenDiff = ((colorA & 65280) >> 8) - ((colorB & 65280) >> 8);
@@ -1079,7 +1070,6 @@ public final class GameState
 
     final void drawFooter(Painter painter, BitmapFont font, String left, String right)
     {
-        int unused = 0;
         if(left != null)
         {
             painter.drawImage(this.softLeft, 0, painter.getHeight() - this.softLeft.getHeight());
