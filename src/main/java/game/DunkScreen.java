@@ -166,7 +166,7 @@ public final class DunkScreen implements Frame {
                 teamIndex = GameState.playerStats[context.entrants[playerIndex]][0];
                 inputTimer.setThreshold(200);
                 inputTimer.reset();
-                context.setHeaderText("Back", "Select");
+                context.setSoftKeys("Back", "Select");
                 break;
 
             case 1: // Move selection grid
@@ -260,7 +260,7 @@ public final class DunkScreen implements Frame {
                 context.applyPanelTheme(GameState.playerStats[context.entrants[playerIndex]][11]);
                 context.applyButtonTheme(GameState.playerStats[context.entrants[playerIndex]][0]);
                 dunkCard.loadStep = 0;
-                context.setHeaderText(null, null);
+                context.setSoftKeys(null, null);
                 break;
 
             case 8: // Jump / flight
@@ -275,7 +275,7 @@ public final class DunkScreen implements Frame {
                 // parameters.
                 dunkCard.start(jumpAttr, animSpeed, throwSpeed);
                 hoop.reset();
-                context.setHeaderText(null, null);
+                context.setSoftKeys(null, null);
                 break;
 
             case 9: // Pause menu
@@ -284,7 +284,7 @@ public final class DunkScreen implements Frame {
                 pauseMenu.addLabel("Options");
                 pauseMenu.addLabel("Quit");
                 pauseMenu.setPosition(screenWidth, screenHeight, true);
-                context.setHeaderText("Back", "Select");
+                context.setSoftKeys("Back", "Select");
                 break;
 
             case 10: // Options
@@ -300,9 +300,9 @@ public final class DunkScreen implements Frame {
                     optionsMenu.addValueOption("Sound FX", (byte) 1, 2, 1);
                 }
 
-                optionsMenu.sfxOn = true;
+                optionsMenu.appliesInGame = true;
                 optionsMenu.setPosition(screenWidth, screenHeight, true);
-                context.setHeaderText("Back", "Save");
+                context.setSoftKeys("Back", "Save");
                 break;
 
             case 11: // Result summary
@@ -328,7 +328,7 @@ public final class DunkScreen implements Frame {
                 header.height = (text.height + 2) * (context.entryCount + 2);
                 // Rows are ordered by this dunk's column for the round summary.
                 context.sortRows(dunkIndex, false);
-                context.setHeaderText("Back", "Select");
+                context.setSoftKeys("Back", "Select");
                 break;
 
             case 13: // Final summary
@@ -338,7 +338,7 @@ public final class DunkScreen implements Frame {
                 // totals.
                 computeScores();
                 context.sortRows(3, false);
-                context.setHeaderText("Back", "Select");
+                context.setSoftKeys("Back", "Select");
                 break;
 
             case 16: // Retry / rematch prompt
@@ -358,7 +358,7 @@ public final class DunkScreen implements Frame {
             case 18: // Confirm quit
                 confirmMenu.addLabel("Exit to Main Menu?");
                 confirmMenu.setPosition(screenWidth, screenHeight, true);
-                context.setHeaderText("Back", "Select");
+                context.setSoftKeys("Back", "Select");
                 break;
 
             default:
@@ -604,7 +604,7 @@ public final class DunkScreen implements Frame {
                     }
                     
                     // Advance to the next contestant
-                    context.setHeaderText("Back", "Select");
+                    context.setSoftKeys("Back", "Select");
                     // Assigned directly rather than through setState(0). That path resets
                     // playerIndex to 0 and re-tags the attempt column, which would lose the roster
                     // position and the scores already entered.
@@ -1373,7 +1373,7 @@ public final class DunkScreen implements Frame {
                                 // would re-seed the judges.
                                 state = previousState;
                                 if (state == 8 || state == 11) {
-                                    context.setHeaderText(null, null);
+                                    context.setSoftKeys(null, null);
                                 }
                                 // Marks the pause menu as the state just left, so a later setState
                                 // records the right previousState.
@@ -1401,7 +1401,7 @@ public final class DunkScreen implements Frame {
                         // setup.
                         state = previousState;
                         if (state == 8 || state == 11) {
-                            context.setHeaderText(null, null);
+                            context.setSoftKeys(null, null);
                         }
                         previousState = 9;
                         dispatcher.markDirty();
@@ -1620,7 +1620,7 @@ public final class DunkScreen implements Frame {
                             // inserted.
                             context.saveHighScores();
                             advancePlayer();
-                            context.setHeaderText("Back", "Select");
+                            context.setSoftKeys("Back", "Select");
                             // Direct assignment keeps playerIndex on the next contestant;
                             // setState(0) would rewind the roster to the first slot.
                             state = 0;

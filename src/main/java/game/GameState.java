@@ -896,7 +896,7 @@ public final class GameState
         }
     }
 
-    final void setHeaderText(String leftSoftKey, String rightSoftKey)
+    final void setSoftKeys(String leftSoftKey, String rightSoftKey)
     {
         this.leftSoftKey = leftSoftKey;
         this.rightSoftKey = rightSoftKey;

@@ -118,7 +118,7 @@ public final class MenuScreen implements Frame {
                 this.mainMenu.addLabel("Options");
                 this.mainMenu.addLabel("Records");
                 this.mainMenu.addLabel("Shop Northwind");
-                this.gameState.setHeaderText("Quit", "Select");
+                this.gameState.setSoftKeys("Quit", "Select");
                 if (this.gameState.musicEnabled) {
                     System.out.println("GO MUSIC");
                     this.soundPlayer.loop("/menu.mid");
@@ -158,14 +158,14 @@ public final class MenuScreen implements Frame {
                 if (this.pageCount > 0) {
                     // The right soft key reads Next while more pages follow and Exit on the last
                     // one; performAction and keyPressed keep it in step.
-                    this.gameState.setHeaderText("Back", "Next");
+                    this.gameState.setSoftKeys("Back", "Next");
                 } else {
-                    this.gameState.setHeaderText("Back", "Exit");
+                    this.gameState.setSoftKeys("Back", "Exit");
                 }
                 break;
             case 4:
                 // Both soft key labels are cleared while the timed screens run.
-                this.gameState.setHeaderText(null, null);
+                this.gameState.setSoftKeys(null, null);
                 break;
             case 5:
             case 6:
@@ -199,8 +199,8 @@ public final class MenuScreen implements Frame {
                 this.optionsMenu.addValueOption("Dunks/Round", (byte) 4, 3, this.gameState.dunksPerRound - 1);
                 this.optionsMenu.addLabel("Help");
                 this.optionsMenu.addLabel("About");
-                this.optionsMenu.musicOn = true;
-                this.gameState.setHeaderText("Back", "Save");
+                this.optionsMenu.playsMenuMusic = true;
+                this.gameState.setSoftKeys("Back", "Save");
                 break;
             case 9:
                 this.titleMenu.addLabel("< Normal High Dunk >");
@@ -208,7 +208,7 @@ public final class MenuScreen implements Frame {
                 // Five rows, each font height plus 4, the same step paintRecords advances by.
                 this.previewPanel.height = (this.textRenderer.height + 2 + 2) * 5;
                 this.previewPanel.setPosition(this.screenWidth, this.screenHeight, true);
-                this.gameState.setHeaderText("Back", null);
+                this.gameState.setSoftKeys("Back", null);
                 break;
             case 10:
                 if (this.gameState.gameMode == 1) {
@@ -219,14 +219,14 @@ public final class MenuScreen implements Frame {
                 // The chosen value is one below the player count: performAction sets entryCount to
                 // values[0] + 1.
                 this.optionsMenu.addOption("# of Players", (byte) 4, 8);
-                this.optionsMenu.musicOn = false;
-                this.gameState.setHeaderText("Back", "Select");
+                this.optionsMenu.playsMenuMusic = false;
+                this.gameState.setSoftKeys("Back", "Select");
                 break;
             case 11:
                 this.previewPanel.width = 140;
                 this.previewPanel.height = 104;
                 this.previewPanel.setPosition(this.screenWidth, this.screenHeight, true);
-                this.gameState.setHeaderText("Back", null);
+                this.gameState.setSoftKeys("Back", null);
                 break;
             case 12:
                 this.previewPanel.width = this.textRenderer.textWidth("Select Player") + 20;
@@ -238,7 +238,7 @@ public final class MenuScreen implements Frame {
                 this.playerMenu.width = 140;
                 this.playerMenu.height = 104;
                 this.playerMenu.setPosition(this.screenWidth, this.screenHeight, true);
-                this.gameState.setHeaderText("Back", "Select");
+                this.gameState.setSoftKeys("Back", "Select");
                 // Reopens the list on the last highlighted player, including after the stats
                 // screen.
                 this.playerMenu.selected = this.lastSelectedPlayer;
@@ -254,7 +254,7 @@ public final class MenuScreen implements Frame {
             case 13:
                 this.mainMenu.addLabel("Select Opponents");
                 this.mainMenu.addLabel("Random Opponents");
-                this.gameState.setHeaderText("Back", "Select");
+                this.gameState.setSoftKeys("Back", "Select");
                 break;
             case 14:
                 this.titleMenu.addLabel("Players Selected");
@@ -267,8 +267,8 @@ public final class MenuScreen implements Frame {
                 // humanNumbers[0] for the first player.
                 this.optionsMenu.values[0] = 1;
                 this.optionsMenu.nextId = 2;
-                this.optionsMenu.musicOn = false;
-                this.gameState.setHeaderText("Back", "Select");
+                this.optionsMenu.playsMenuMusic = false;
+                this.gameState.setSoftKeys("Back", "Select");
                 break;
             case 15:
                 this.exitMenu.addLabel("Exit Game?");
@@ -555,10 +555,10 @@ public final class MenuScreen implements Frame {
                             // reads Select; the other options read Save.
                             if (this.state == 8) {
                                 if (this.optionsMenu.selected != 5 && this.optionsMenu.selected != 6) {
-                                    this.gameState.setHeaderText("Back", "Save");
+                                    this.gameState.setSoftKeys("Back", "Save");
                                     return;
                                 } else {
-                                    this.gameState.setHeaderText("Back", "Select");
+                                    this.gameState.setSoftKeys("Back", "Select");
                                     return;
                                 }
                             }
@@ -630,7 +630,7 @@ public final class MenuScreen implements Frame {
                             }
                         } else {
                             this.pageIndex--;
-                            this.gameState.setHeaderText("Back", "Next");
+                            this.gameState.setSoftKeys("Back", "Next");
                             return;
                         }
                     case 4:
@@ -826,7 +826,7 @@ public final class MenuScreen implements Frame {
                 }
                 this.pageIndex++;
                 if (this.pageIndex == this.pageCount) {
-                    this.gameState.setHeaderText("Back", "Exit");
+                    this.gameState.setSoftKeys("Back", "Exit");
                     return;
                 }
                 return;

@@ -30,8 +30,8 @@ public final class OptionsMenu {
 	int[] ints = new int[8];
 	byte[] values = new byte[8];
 	byte[] maxValues = new byte[8];
-	boolean musicOn;
-	boolean sfxOn;
+	boolean playsMenuMusic;
+	boolean appliesInGame;
 	boolean locked;
 	BitmapFont font;
 	GameState owner;
@@ -567,15 +567,15 @@ public final class OptionsMenu {
 	/**
 	 * Rows are matched by index, so options must be added in this order: 0 music playback, 1
 	 * soundEffectsEnabled, 2 difficulty, 3 arcadeMode, 4 dunksPerRound. Nothing changes unless
-	 * musicOn or sfxOn is set.
+	 * playsMenuMusic or appliesInGame is set.
 	 */
 	final void applySetting() {
-		if (this.musicOn || this.sfxOn) {
+		if (this.playsMenuMusic || this.appliesInGame) {
 			switch (this.selected) {
 				case 0:
 					if (this.values[0] == 0) {
 						this.owner.musicEnabled = true;
-						if (this.musicOn) {
+						if (this.playsMenuMusic) {
 							this.owner.soundPlayer.play("/menu.mid");
 						}
 					} else {

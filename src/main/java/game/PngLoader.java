@@ -76,43 +76,43 @@ final class PngLoader {
 	 */
 	public static final Image loadImage(String path, RecordIO pack, int[] palette, int idxCount) throws IOException {
 		Image img = null;
-		DataInputStream plte = null;
+		DataInputStream in = null;
 
 		try {
-			int plteCount = 0;
+			int plteOffset = 0;
 			boolean plte_done = false;
 			boolean iend_done = false;
 			int i = 0;
-			int plteLength = 0;
+			int chunkLength = 0;
 			ByteReader pngStream;
 			if ((pngStream = pack.readRecord(path)) == null) {
 				return null;
 			}
 
-			plte = pngStream.getStream();
+			in = pngStream.getStream();
 			i += 8;
-			plte.readFully(pngbuf, 0, 8);
+			in.readFully(pngbuf, 0, 8);
 
-			// Each chunk is length, type, data and CRC, which is 12 + length bytes. plteCount
+			// Each chunk is length, type, data and CRC, which is 12 + length bytes. plteOffset
 			// marks the type field of the last chunk read, which is PLTE when the loop ends. A
 			// stream without PLTE reaches end of file and throws.
 			while (!plte_done) {
-				plteLength = plte.readInt();
-				writeInt(pngbuf, i, plteLength);
+				chunkLength = in.readInt();
+				writeInt(pngbuf, i, chunkLength);
 				i += 4;
-				plteCount = i;
-				plte.readFully(pngbuf, i, 4 + plteLength + 4);
+				plteOffset = i;
+				in.readFully(pngbuf, i, 4 + chunkLength + 4);
 				if (pngbuf[i] == 80 && pngbuf[i + 1] == 76 && pngbuf[i + 2] == 84 && pngbuf[i + 3] == 69) {
 					plte_done = true;
 				}
 
 				i += 4;
-				i += plteLength;
+				i += chunkLength;
 				i += 4;
 			}
 
 			if (palette != null) {
-				byte[] plteBuf = new byte[plteLength + 4];
+				byte[] plteBuf = new byte[chunkLength + 4];
 				plteBuf[0] = 80;
 				plteBuf[1] = 76;
 				plteBuf[2] = 84;
@@ -128,12 +128,12 @@ final class PngLoader {
 					plteData[n * 3 + 2] = (byte) ((palette[n] & 255) >> 0);
 				}
 
-				for (plte_crc = 0; plte_crc < plteLength; ++plte_crc) {
+				for (plte_crc = 0; plte_crc < chunkLength; ++plte_crc) {
 					if (plte_crc < plteData.length) {
-						pngbuf[plteCount + 4 + plte_crc] = plteData[plte_crc];
+						pngbuf[plteOffset + 4 + plte_crc] = plteData[plte_crc];
 						plteBuf[4 + plte_crc] = plteData[plte_crc];
 					} else {
-						pngbuf[plteCount + 4 + plte_crc] = -1;
+						pngbuf[plteOffset + 4 + plte_crc] = -1;
 						plteBuf[4 + plte_crc] = -1;
 					}
 				}
@@ -143,21 +143,21 @@ final class PngLoader {
 				// type bytes.
 				plte_crc = ~crc32(plteBuf);
 				clear_crc_table();
-				writeInt(pngbuf, plteCount + 4 + plteLength, plte_crc);
+				writeInt(pngbuf, plteOffset + 4 + chunkLength, plte_crc);
 			}
 
 			// Copies the remaining chunks through IEND, so i ends as the total PNG length.
 			while (!iend_done) {
-				plteLength = plte.readInt();
-				writeInt(pngbuf, i, plteLength);
+				chunkLength = in.readInt();
+				writeInt(pngbuf, i, chunkLength);
 				i += 4;
-				plte.readFully(pngbuf, i, 4 + plteLength + 4);
+				in.readFully(pngbuf, i, 4 + chunkLength + 4);
 				if (pngbuf[i] == 73 && pngbuf[i + 1] == 69 && pngbuf[i + 2] == 78 && pngbuf[i + 3] == 68) {
 					iend_done = true;
 				}
 
 				i += 4;
-				i += plteLength;
+				i += chunkLength;
 				i += 4;
 			}
 			System.gc();
@@ -165,9 +165,9 @@ final class PngLoader {
 		} catch (Exception ex) {
 			throw new IOException(ex.toString());
 		} finally {
-			if (null != plte) {
+			if (null != in) {
 				try {
-					plte.close();
+					in.close();
 				} catch (IOException ex) {
 				}
 			}

@@ -27,9 +27,9 @@ public final class Dispatcher
 	/**
 	 * Needs a scene set first, otherwise it throws.
 	 */
-	public final void sceneEvent (int eventType, int value)
+	public final void sceneEvent (int width, int height)
 	{
-		scene.handleEvent (this, eventType, value);
+		scene.handleEvent (this, width, height);
 	}
 	
 	/**

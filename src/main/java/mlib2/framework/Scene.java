@@ -6,7 +6,7 @@ package mlib2.framework;
 public interface Scene 
 {
 	public void reset();
-	public void handleEvent (Dispatcher dispatcher, int eventType, int value);
+	public void handleEvent (Dispatcher dispatcher, int width, int height);
 	public Frame frameFor(int stageIndex);
 	public void dispose();
 }
