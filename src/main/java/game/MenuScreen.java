@@ -283,7 +283,7 @@ public final class MenuScreen implements Frame {
         }
         this.optionsMenu.setPosition(this.screenWidth, this.screenHeight, true);
         // Every screen change returns the records view to its first page.
-        this.recordsPage = (byte) 0;
+        this.recordsPage = 0;
         this.state = newState;
     }
 
@@ -572,7 +572,7 @@ public final class MenuScreen implements Frame {
                             if (this.recordsPage > 0) {
                                 this.recordsPage = (byte) (this.recordsPage - 1);
                             } else {
-                                this.recordsPage = (byte) 3;
+                                this.recordsPage = 3;
                             }
                         } else if (key == 3) {
                             this.recordsPage = (byte) ((this.recordsPage + 1) % 4);
@@ -675,14 +675,14 @@ public final class MenuScreen implements Frame {
                         // Back from the summary returns to the last selection screen the forward
                         // path came through.
                         if (this.gameState.gameMode == 3) {
-                            this.selectedSlot = (byte) 0;
+                            this.selectedSlot = 0;
                             setState((byte) 12);
                             return;
                         } else if (this.gameState.entryCount == 1) {
                             setState((byte) 12);
                             return;
                         } else {
-                            this.selectedSlot = (byte) 1;
+                            this.selectedSlot = 1;
                             setState((byte) 13);
                             return;
                         }
@@ -693,7 +693,7 @@ public final class MenuScreen implements Frame {
                             setState((byte) 10);
                             return;
                         } else {
-                            this.selectedSlot = (byte) 0;
+                            this.selectedSlot = 0;
                             setState((byte) 12);
                             return;
                         }
@@ -762,10 +762,10 @@ public final class MenuScreen implements Frame {
                             // The second player is redrawn until it is filled and differs from the
                             // first.
                             if (this.gameState.entrants[1] != 59 && this.gameState.entrants[1] != this.gameState.entrants[0]) {
-                                this.gameState.entryCount = (byte) 2;
+                                this.gameState.entryCount = 2;
                                 this.gameState.humanNumbers[0] = 1;
                                 this.gameState.humanNumbers[1] = 0;
-                                this.gameState.gameMode = (byte) 0;
+                                this.gameState.gameMode = 0;
                                 // Quick Play skips every selection screen: two entries, mode 0,
                                 // straight into stage 2.
                                 this.navigator.enterStage(2);
@@ -778,22 +778,22 @@ public final class MenuScreen implements Frame {
                             }
                         }
                     case 1:
-                        this.gameState.gameMode = (byte) 1;
-                        this.selectedSlot = (byte) 0;
+                        this.gameState.gameMode = 1;
+                        this.selectedSlot = 0;
                         setState((byte) 10);
                         return;
                     case 2:
-                        this.gameState.gameMode = (byte) 2;
-                        this.selectedSlot = (byte) 0;
+                        this.gameState.gameMode = 2;
+                        this.selectedSlot = 0;
                         // Tournament always has 8 entries and Practice 1, so neither asks for a
                         // player count.
-                        this.gameState.entryCount = (byte) 8;
+                        this.gameState.entryCount = 8;
                         setState((byte) 12);
                         return;
                     case 3:
-                        this.gameState.gameMode = (byte) 3;
-                        this.selectedSlot = (byte) 0;
-                        this.gameState.entryCount = (byte) 1;
+                        this.gameState.gameMode = 3;
+                        this.selectedSlot = 0;
+                        this.gameState.entryCount = 1;
                         setState((byte) 12);
                         return;
                     case 4:
@@ -860,7 +860,7 @@ public final class MenuScreen implements Frame {
             case 10:
                 // Value index 0 means one player: index 3 gives entryCount 4.
                 this.gameState.entryCount = (byte) (this.optionsMenu.values[0] + 1);
-                this.selectedSlot = (byte) 0;
+                this.selectedSlot = 0;
                 setState((byte) 12);
                 return;
             case 12:
@@ -891,7 +891,7 @@ public final class MenuScreen implements Frame {
                 }
             case 13:
                 if (this.mainMenu.selected == 0) {
-                    this.selectedSlot = (byte) 1;
+                    this.selectedSlot = 1;
                     setState((byte) 12);
                     return;
                 }
@@ -1068,7 +1068,7 @@ public final class MenuScreen implements Frame {
         this.playerMenu.scroll = (byte) entry;
         // Scroll stops at 51 so the last rows stay filled: a jump to 58 shows 51 to 58.
         if (this.playerMenu.scroll > 51) {
-            this.playerMenu.scroll = (byte) 51;
+            this.playerMenu.scroll = 51;
         }
         // Remembered so the next press can tell a repeat from a new key.
         this.lastCommand = key;
