@@ -872,14 +872,12 @@ public final class GameState
         {
             this.newEntryFlags[index] = false;
         }
-        int ranked = 0;
         byte row = rowIndex;
         for(int slot = 0; slot < 5; ++slot)
         {
             if(this.bestDunks[group][row] >= this.highScores[(this.arcadeMode ? 2 : 0) * 5 + slot])
             {
                 this.newEntryFlags[(this.arcadeMode ? 2 : 0) * 5 + slot] = true;
-                ++ranked;
                 break;
             }
         }
